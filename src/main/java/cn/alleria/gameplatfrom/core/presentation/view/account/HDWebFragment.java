@@ -1,0 +1,173 @@
+package cn.alleria.gameplatfrom.core.presentation.view.account;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import cn.alleria.gameplatfrom.core.presentation.view.base.BaseDialogFragment;
+import cn.alleria.gameplatfrom.core.utils.HDLog;
+import cn.alleria.gameplatfrom.core.utils.MyToast;
+import cn.alleria.gameplatfrom.core.utils.ResourcesUtil;
+import cn.alleria.gameplatfrom.core.utils.SPUserInfoUtil;
+import cn.alleria.gameplatfrom.core.utils.StringUtils;
+import cn.alleria.gameplatfrom.core.utils.SystemUtils;
+import cn.alleria.gameplatfrom.core.widgets.HDWaittingDialog;
+import cn.alleria.gameplatfrom.core.widgets.NewWebView;
+
+public class HDWebFragment extends BaseDialogFragment implements
+		View.OnClickListener {
+
+	private Activity mActivity;// fragment 所在Activity
+	private Bundle mBundle;
+
+	private String mUid;
+	private String mToken;
+	private HDWaittingDialog waitingd;
+	private ImageButton mBack;
+	private TextView mTitle;
+	private NewWebView mWebView;
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		this.mActivity = activity;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+
+		View view = inflater.inflate(
+				ResourcesUtil.getLayout("sdk_hd_usercentre_web"), container,
+				false);
+		initView(view);// ui
+		initEvent();// event
+		initData();// data
+
+		return view;
+	}
+
+	@Override
+	protected void initView(View view) {
+		mBack = (ImageButton) view.findViewById(ResourcesUtil
+				.getId("sdk_hd_usercentre_webview_back_btn"));
+		mWebView = (NewWebView) view.findViewById(ResourcesUtil
+				.getId("hd_sdk_dialog_webview_web"));
+		mTitle = (TextView) view.findViewById(ResourcesUtil
+				.getId("sdk_hd_usercentre_webview_title"));
+	}
+
+	@Override
+	protected void initData() {
+		mBundle = getArguments();
+		mUid = SPUserInfoUtil.getUid(mActivity);
+		mToken = SPUserInfoUtil.getToken(mActivity);
+
+		HDWaittingDialog.Builder mDialog = new HDWaittingDialog.Builder(
+				mActivity);
+		waitingd = mDialog.create();
+
+		HDLog.e("==========III====");
+		mTitle.setText(ResourcesUtil
+				.getString("sdk_hd_usercenter_main_15"));
+		String url = "https://platform.portal.example/GameAPI/sdk/n_service.html";
+		url = StringUtils.geturl(url, "uid", mUid);
+		url = StringUtils.geturl(url, "token", mToken);
+
+		mWebView.getSettings().setJavaScriptEnabled(true);
+		mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+		mWebView.getSettings().setCacheMode(1);
+		mWebView.loadUrl(url);
+		mWebView.setWebChromeClient(new WebChromeClient());
+		mWebView.setWebViewClient(new PWebClient());
+	}
+
+	@Override
+	protected void initEvent() {
+		mBack.setOnClickListener(this);
+
+	}
+
+	/**
+	 * dialog fragment 创建
+	 * 
+	 * @param bundle
+	 * @return
+	 */
+	public static HDWebFragment newInewInstance(Bundle bundle) {
+		HDWebFragment hdHDWebFragmentt = new HDWebFragment();
+		hdHDWebFragmentt.setArguments(bundle);
+		hdHDWebFragmentt.setStyle(STYLE_NORMAL,
+				ResourcesUtil.getStyle("hd_sdk_mian_dialog"));
+		return hdHDWebFragmentt;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (v.getId() == ResourcesUtil.getId("sdk_hd_usercentre_webview_back_btn")) {
+			dismiss();
+		}
+	}
+
+	private class PWebClient extends WebViewClient {
+
+		@Override
+		public void onPageStarted(WebView view, String url, Bitmap favicon) {
+			waitingd.show();
+		}
+
+		@Override
+		public void onPageFinished(WebView view, String url) {
+			super.onPageFinished(view, url);
+			waitingd.dismiss();
+		}
+
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			if(!url.equals("nativechannel://close")){
+				if(url.equals("nativechannel://change")){
+					HDLog.e("---------------["+ url);
+				}else if(!url.equals("nativechannel://logout")){
+					if(url.equals("nativechannel://open_qq")){
+						if(SystemUtils.isAppAvilible(mActivity)){
+							startApp("com.tencent.mobileqq", "com.tencent.mobileqq.activity.SplashActivity");
+						}else{
+							MyToast.showToast(mActivity, mActivity.getString(ResourcesUtil.getString("hd_sdk_user_centre_home_str_13")));
+						}
+					}else if(url.equals("nativechannel://open_wx")){
+						if(SystemUtils.isWeChatAppInstalled(mActivity)){
+							startApp("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
+						}else{
+							MyToast.showToast(mActivity, mActivity.getString(ResourcesUtil.getString("hd_sdk_user_centre_home_str_12")));
+						}
+					}else{
+						url = StringUtils.replaceAccessTokenReg(url, "uid", mUid);
+						url = StringUtils.replaceAccessTokenReg(url, "token", mToken);
+					}
+				}
+			}
+			
+			return super.shouldOverrideUrlLoading(view, url);
+			
+		}
+	}
+	private void startApp(String page,String name) { 
+		  Intent intent = new Intent();   
+		  ComponentName cmp = new ComponentName(page, name );
+		  intent.setAction("android.intent.action.MAIN");
+		  intent.addCategory("android.intent.category.LAUNCHER");
+		  intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		  intent.setComponent(cmp);       
+		  startActivity(intent); 
+		 }
+}

@@ -1,0 +1,26 @@
+package cn.alleria.gameplatfrom.core.presentation.view.base;
+
+import cn.alleria.gameplatfrom.core.module.support.v4.app.Fragment;
+
+public abstract class BaseFragment extends Fragment {
+
+	protected abstract void initData();
+
+	protected abstract void initEvent();
+	
+	protected void showShortToast(int ResId){
+	}
+	
+	
+	protected void showShortToast(String ResId){
+	}
+	
+	
+	protected void showLongToast(int ResId){
+	}
+	
+	
+	protected void showLongToast(String ResId){
+	}
+	
+}

@@ -1,0 +1,230 @@
+package cn.alleria.gameplatfrom.core.presentation.view.usercenter;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import cn.alleria.gameplatfrom.core.module.http.HDHttpRequest;
+import cn.alleria.gameplatfrom.core.presentation.view.account.HDLoadingDialogFragment;
+import cn.alleria.gameplatfrom.core.presentation.view.base.BaseDialogFragment;
+import cn.alleria.gameplatfrom.core.utils.NetWorkUtils;
+import cn.alleria.gameplatfrom.core.utils.ResourcesUtil;
+import cn.alleria.gameplatfrom.core.utils.SPUserInfoUtil;
+
+public class HDChangeBingingPhoneFragment extends BaseDialogFragment implements View.OnClickListener {
+	private Activity mActivity;
+	private EditText mPhoneET;
+	private EditText mCodeET;
+	private TextView mTimeTV;
+	private ImageButton mBack;
+	private Button mCommitBtn;
+	private MyCount mCount;
+
+	private String mPhoneStr;
+	private String mCodeStr;
+	private EditText mOldCodeET;
+	private String mOldcodeStr;
+	private String mToken;
+	private String mUid;
+	private String mOldphonestr;
+	private Bundle mBundle;
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		mActivity = activity;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(ResourcesUtil.getLayout("sdk_hd_dialog_usercenter_change_binging_main"), container, false);
+		initView(view);
+		initData();
+		initEvent();
+		return view;
+	}
+
+	@Override
+	protected void initView(View view) {
+		mOldCodeET = (EditText) view.findViewById(ResourcesUtil.getId("sdk_hd_dialog_usercenter_change_binging_main_old_phone_code_EditText"));
+		mPhoneET = (EditText) view.findViewById(ResourcesUtil.getId("sdk_hd_dialog_usercenter_change_binging_main_phone_EditText"));
+		mCodeET = (EditText) view.findViewById(ResourcesUtil.getId("sdk_hd_dialog_usercenter_change_binging_main_code_EditText"));
+		mTimeTV = (TextView) view.findViewById(ResourcesUtil.getId("sdk_hd_dialog_usercenter_change_binging_main_code_TextView"));
+		mCommitBtn = (Button) view.findViewById(ResourcesUtil.getId("sdk_hd_dialog_usercenter_change_binging_main_commit_Button"));
+		mBack = (ImageButton) view.findViewById(ResourcesUtil.getId("sdk_hd_dialog_usercenter_change_binging_main_back_btn"));
+	}
+
+	@Override
+	protected void initData() {
+		mBundle = getArguments();
+		mUid = SPUserInfoUtil.getUid(mActivity);
+		mToken = SPUserInfoUtil.getToken(mActivity);
+		mOldphonestr = SPUserInfoUtil.getPhone(mActivity);
+		mCount = new MyCount(30000, 1000);
+	}
+
+	@Override
+	protected void initEvent() {
+		mCommitBtn.setOnClickListener(this);
+		mTimeTV.setOnClickListener(this);
+		mBack.setOnClickListener(this);
+	}
+
+	public static HDChangeBingingPhoneFragment newInewInstance(Bundle bundle) {
+		HDChangeBingingPhoneFragment hdHDChangeBingingPhoneFragment = new HDChangeBingingPhoneFragment();
+		hdHDChangeBingingPhoneFragment.setArguments(bundle);
+		hdHDChangeBingingPhoneFragment.setStyle(STYLE_NORMAL, ResourcesUtil.getStyle("hd_sdk_mian_dialog"));
+		return hdHDChangeBingingPhoneFragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (v.getId() == ResourcesUtil.getId("sdk_hd_dialog_usercenter_change_binging_main_commit_Button")) {
+			if (checkET()) {
+				unbindPhone();
+			}
+
+		} else if (v.getId() == ResourcesUtil.getId("sdk_hd_dialog_usercenter_change_binging_main_code_TextView")) {
+			mPhoneStr = mPhoneET.getText().toString().replace(" ", "");
+			if (TextUtils.isEmpty(mPhoneStr)) {
+				Toast.makeText(mActivity, ResourcesUtil.getString("sdk_hd_login_main_str_1"), Toast.LENGTH_SHORT).show();
+			} else {
+				phoneRegister();
+			}
+
+		} else if (v.getId() == ResourcesUtil.getId("sdk_hd_dialog_usercenter_change_binging_main_back_btn")) {
+			dismiss();
+		}
+
+	}
+
+	private boolean checkET() {
+		mPhoneStr = mPhoneET.getText().toString().replace(" ", "");
+		mOldcodeStr = mOldCodeET.getText().toString().replace(" ", "");
+		mCodeStr = mCodeET.getText().toString().replace(" ", "");
+
+		if (TextUtils.isEmpty(mPhoneStr)) {
+			Toast.makeText(mActivity, ResourcesUtil.getString("sdk_hd_login_main_str_1"), Toast.LENGTH_SHORT).show();
+			return false;
+		}
+		if (TextUtils.isEmpty(mCodeStr)) {
+			Toast.makeText(mActivity, ResourcesUtil.getString("sdk_hd_login_main_str_2"), Toast.LENGTH_SHORT).show();
+			return false;
+		}
+		if (TextUtils.isEmpty(mOldcodeStr)) {
+			Toast.makeText(mActivity, ResourcesUtil.getString("sdk_hd_login_main_str_9"), Toast.LENGTH_SHORT).show();
+			return false;
+		}
+
+		if (!NetWorkUtils.isNetworkConnected(mActivity)) {
+			Toast.makeText(mActivity, ResourcesUtil.getString("sdk_hd_error_common_net"), Toast.LENGTH_SHORT).show();
+			return false;
+		}
+
+		return true;
+	}
+
+	private void phoneRegister() {
+		HDHttpRequest.phoneSendSMSNEW(mActivity, mUid, mToken, mPhoneStr, "1", new HDHttpRequest.OnRequestListener<String>() {
+
+			@Override
+			public void onStart() {
+				((HDUserCentreActivity) mActivity).showLoadingDialogFragment("", new HDLoadingDialogFragment.TimeOutListener() {
+
+					@Override
+					public void dismiss() {
+
+					}
+				});
+			}
+
+			@Override
+			public void onSuccess(int statCode, String info) {
+				((HDUserCentreActivity) mActivity).hideLoadingDialogFragment();
+				Toast.makeText(mActivity, "发送成功", Toast.LENGTH_SHORT).show();
+				mCount.startCount();
+			}
+
+			@Override
+			public void onFailed(int statCode, String content) {
+				((HDUserCentreActivity) mActivity).hideLoadingDialogFragment();
+				Toast.makeText(mActivity, content, Toast.LENGTH_SHORT).show();
+			}
+
+		});
+	}
+
+	private void unbindPhone() {
+		HDHttpRequest.unbindingPhone(mActivity, mUid, mToken, mOldphonestr, mOldcodeStr, mPhoneStr, mCodeStr,
+				new HDHttpRequest.OnRequestListener<String>() {
+
+					@Override
+					public void onStart() {
+						((HDUserCentreActivity) mActivity).showLoadingDialogFragment("", new HDLoadingDialogFragment.TimeOutListener() {
+
+							@Override
+							public void dismiss() {
+
+							}
+						});
+					}
+
+					@Override
+					public void onSuccess(int statCode, String info) {
+						((HDUserCentreActivity) mActivity).hideLoadingDialogFragment();
+						Toast.makeText(mActivity, "修改成功", Toast.LENGTH_SHORT).show();
+						SPUserInfoUtil.setPhone(mActivity, mPhoneStr);
+						((HDUserCentreActivity) mActivity).changeDialogFragment("HDHomeFragment",mBundle);
+						HDChangeBingingPhoneFragment.this.dismiss();
+					}
+
+					@Override
+					public void onFailed(int statCode, String content) {
+						((HDUserCentreActivity) mActivity).hideLoadingDialogFragment();
+						Toast.makeText(mActivity, content, Toast.LENGTH_SHORT).show();
+					}
+
+				});
+	}
+
+	class MyCount extends CountDownTimer {
+		/**
+		 * @param millisInFuture
+		 *            The number of millis in the future from the call to
+		 *            {@link #start()} until the countdown is done and
+		 *            {@link #onFinish()} is called.
+		 * @param countDownInterval
+		 *            The interval along the way to receive {@link #onTick(long)}
+		 *            callbacks.
+		 */
+		public MyCount(long millisInFuture, long countDownInterval) {
+			super(millisInFuture, countDownInterval);
+		}
+
+		@Override
+		public void onFinish() {
+			mTimeTV.setEnabled(true);
+			mTimeTV.setText(ResourcesUtil.getString("hd_sdk_register_for_phone_str_7"));
+		}
+
+		@Override
+		public void onTick(long millisUntilFinished) {
+			mTimeTV.setText(millisUntilFinished / 1000 + "");
+		}
+
+		public void startCount() {
+			mCount.start();
+			mTimeTV.setEnabled(false);
+		}
+
+	}
+}

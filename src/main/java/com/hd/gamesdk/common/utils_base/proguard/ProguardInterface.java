@@ -1,0 +1,5 @@
+package com.hd.gamesdk.common.utils_base.proguard;
+
+public interface ProguardInterface {
+
+}

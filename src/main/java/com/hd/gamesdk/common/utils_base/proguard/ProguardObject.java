@@ -1,0 +1,4 @@
+package com.hd.gamesdk.common.utils_base.proguard;
+
+public class ProguardObject {
+}
