@@ -6,8 +6,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import cn.alleria.gameplatfrom.core.module.support.v4.app.FragmentActivity;
-import cn.alleria.gameplatfrom.core.module.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 
 import java.util.Timer;
 import java.util.TimerTask;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import cn.alleria.gameplatfrom.core.module.config.HDHttpContants;
 import cn.alleria.gameplatfrom.core.module.framwork.HDCallback;
 import cn.alleria.gameplatfrom.core.presentation.presenter.HDPlatform;
 import cn.alleria.gameplatfrom.core.utils.HDLog;
@@ -76,7 +77,7 @@ public class ProxySdk {
                                 params.put("gameid", HDConfig.getInstance().Hd_Game_ID);
                                 params.put("channelid", DeviceUtil.getChannelId());
                                 params.put("platformid", HDConfig.getInstance().Hd_platformid);
-                                mIRequestManager.get("https://api.gamesdk.example/GameAPI/callback/strategy", params, new RequestCallback() {
+                                mIRequestManager.get(HDHttpContants.getURL(context, "https://api.gamesdk.example/GameAPI/callback/strategy"), params, new RequestCallback() {
 
                                     @Override
                                     public void onSuccess(Object object) {

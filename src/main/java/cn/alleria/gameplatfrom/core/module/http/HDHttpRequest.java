@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import cn.alleria.gameplatfrom.core.module.config.HDHttpContants;
-import cn.alleria.gameplatfrom.core.module.http.loopj.android.AsyncHttpResponseHandler;
-import cn.alleria.gameplatfrom.core.module.http.loopj.android.RequestParams;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import cn.alleria.gameplatfrom.core.presentation.model.GameInitDto;
 import cn.alleria.gameplatfrom.core.presentation.model.LoginInfoDto;
 import cn.alleria.gameplatfrom.core.presentation.model.PayListDto;
@@ -1537,7 +1537,7 @@ public class HDHttpRequest {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("log", logs);
 
-		AsyncHttpUtils.post(context, "http://logs.statshost.example/GameStatsHttpLog/write.jsp?",
+		AsyncHttpUtils.post(context, HDHttpContants.getURL(context, "http://logs.statshost.example/GameStatsHttpLog/write.jsp?"),
 				params, new AsyncHttpResponseHandler() {
 
 					@Override

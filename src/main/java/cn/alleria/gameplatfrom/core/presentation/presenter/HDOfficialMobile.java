@@ -348,7 +348,7 @@ public class HDOfficialMobile {
             String orderID = morder.getOrderid();
             GoodsDto item = (GoodsDto) bundle.getSerializable("goodsitem");
 
-            Bundle CPbundle = HDCallbackHelper.getPayResult(103, -1, uid, orderID, item);
+            String CPbundle = HDCallbackHelper.getPayResult(103, -1, uid, orderID, item);
             HDCallbackHelper.callbackResult(context, CPbundle);
             payFailed(context, payWay, eMsg);
         }

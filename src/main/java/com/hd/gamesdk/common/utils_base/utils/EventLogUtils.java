@@ -3,6 +3,7 @@ package com.hd.gamesdk.common.utils_base.utils;
 import android.os.Build;
 import android.text.TextUtils;
 
+import cn.alleria.gameplatfrom.core.module.config.HDHttpContants;
 import com.hd.gamesdk.common.HDConfig;
 import com.hd.gamesdk.common.utils_base.net.RequestFactory;
 import com.hd.gamesdk.common.utils_base.net.request.IRequestManager;
@@ -66,7 +67,7 @@ public class EventLogUtils {
                 json.put("platformid",HDConfig.Hd_platformid);
             }
             Map<String, Object> params = new HashMap<String, Object>();
-            requestManager.get("https://platform.example/GameAPI/callback/log/and?json="+json.toString(), params, new RequestCallback() {
+            requestManager.get(HDHttpContants.getURL(DcContextWrapper.getApplicationContext(), "https://platform.example/GameAPI/callback/log/and?json=")+json.toString(), params, new RequestCallback() {
                 @Override
                 public void onSuccess(Object object) {
                     try {
@@ -163,7 +164,7 @@ public class EventLogUtils {
 
             }
             Map<String, Object> params = new HashMap<String, Object>();
-            requestManager.get("https://platform.example/GameAPI/callback/log/and?json="+json.toString(), params, new RequestCallback() {
+            requestManager.get(HDHttpContants.getURL(DcContextWrapper.getApplicationContext(), "https://platform.example/GameAPI/callback/log/and?json=")+json.toString(), params, new RequestCallback() {
                 @Override
                 public void onSuccess(Object object) {
                     try {

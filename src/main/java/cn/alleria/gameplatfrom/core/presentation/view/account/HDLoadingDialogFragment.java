@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.alleria.gameplatfrom.core.module.support.v4.app.FragmentActivity;
-import cn.alleria.gameplatfrom.core.module.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import cn.alleria.gameplatfrom.core.presentation.view.base.BaseDialogFragment;
 import cn.alleria.gameplatfrom.core.utils.ResourcesUtil;
 

@@ -2,7 +2,7 @@ package cn.alleria.gameplatfrom.core.presentation.view.base;
 
 import android.view.View;
 
-import cn.alleria.gameplatfrom.core.module.support.v4.app.DialogFragment;
+import android.support.v4.app.DialogFragment;
 
 public abstract class BaseDialogFragment extends DialogFragment {
 	

@@ -1,6 +1,6 @@
 package cn.alleria.gameplatfrom.core.presentation.view.base;
 
-import cn.alleria.gameplatfrom.core.module.support.v4.app.Fragment;
+import android.support.v4.app.Fragment;
 
 public abstract class BaseFragment extends Fragment {
 

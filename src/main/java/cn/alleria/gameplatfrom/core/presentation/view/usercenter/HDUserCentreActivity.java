@@ -6,10 +6,11 @@ import android.os.Handler;
 import android.os.Looper;
 
 import cn.alleria.gameplatfrom.core.module.db.HDDBMaster;
-import cn.alleria.gameplatfrom.core.module.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentManager;
 import cn.alleria.gameplatfrom.core.presentation.presenter.HDOfficialMobile;
 import cn.alleria.gameplatfrom.core.presentation.view.account.HDLoadingDialogFragment;
 import cn.alleria.gameplatfrom.core.presentation.view.base.BaseActivity;
+import cn.alleria.gameplatfrom.core.presentation.view.pay.HDWebFragment;
 
 public class HDUserCentreActivity extends BaseActivity implements
 		HDHomeFragment.HDHomepageFragmentListener {

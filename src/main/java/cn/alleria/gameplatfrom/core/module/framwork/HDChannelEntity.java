@@ -1,0 +1,25 @@
+package cn.alleria.gameplatfrom.core.module.framwork;
+
+import android.content.Context;
+import android.os.Bundle;
+
+public class HDChannelEntity {
+	private Context mContext;
+	private Bundle bundle;
+
+	public Context getmContext() {
+		return mContext;
+	}
+
+	public void setmContext(Context mContext) {
+		this.mContext = mContext;
+	}
+
+	public Bundle getBundle() {
+		return bundle;
+	}
+
+	public void setBundle(Bundle bundle) {
+		this.bundle = bundle;
+	}
+}
