@@ -193,7 +193,7 @@ public class HDPayOrderListFragment extends BaseDialogFragment implements
 						try {
 							mData.addAll(data);
 							mAdapter.notifyDataSetChanged();
-							mPageNo = mPageNo + "5";
+							mPageNo = String.valueOf(Integer.parseInt(mPageNo) + 1);
 							
 							mPullListView.onPullUpRefreshComplete();
 							if (data.size() < 5) {
