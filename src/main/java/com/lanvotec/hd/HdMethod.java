@@ -35,6 +35,7 @@ public class HdMethod {
 
                 // HDSDK 初始化
                 HDSDK.getInstance().init(currentActivity, accountCallBackLister);
+                HDSDK.getInstance().onCreate(currentActivity, null);
 
             }
         });
