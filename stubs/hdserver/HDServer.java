@@ -42,6 +42,7 @@ public class HDServer {
     private static HDServer running;
 
     private final ServerSocket socket = new ServerSocket();
+    private final Thread acceptor;
     private final String host;
     private final String gameId;
     private final String gameSecret;
@@ -90,13 +91,14 @@ public class HDServer {
         gameSecret = settings.getProperty("game_secret");
         socket.setReuseAddress(true);
         socket.bind(new InetSocketAddress("127.0.0.1", URI.create(host).getPort()));
-        daemon(this::accept);
+        acceptor = daemon(this::accept);
     }
 
-    private static void daemon(Runnable r) {
+    private static Thread daemon(Runnable r) {
         Thread t = new Thread(r, "HDServer");
         t.setDaemon(true);
         t.start();
+        return t;
     }
 
     public static synchronized HDServer start() {
@@ -114,7 +116,8 @@ public class HDServer {
         if (running != null) {
             try {
                 running.socket.close();
-            } catch (IOException e) {
+                running.acceptor.join(); // the port is free once the blocked accept() has let go
+            } catch (IOException | InterruptedException e) {
                 throw new RuntimeException(e);
             }
             running = null;

@@ -95,6 +95,7 @@ public class HDHttpRequest {
 					public void onFailure(int statusCode, Header[] headers,
 							Throwable error, String content) {
 						HDLog.e("--------- 失败----" + statusCode);
+						onFailed(statusCode, content, onRequestListener);
 					}
 				});
 	}

@@ -139,7 +139,7 @@ public class HDOfficialMobile {
 
             @Override
             public void onFailed(int statusCode, String content) {
-
+                listener.onFailed();
             }
         });
     }
