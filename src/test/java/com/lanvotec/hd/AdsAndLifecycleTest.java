@@ -1,20 +1,13 @@
 package com.lanvotec.hd;
 
-import static com.lanvotec.hd.HdTestSupport.waitUntil;
+import static com.lanvotec.hd.HdTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 import android.view.WindowManagerGlobal;
-import android.widget.CheckBox;
-import android.widget.EditText;
 
-import cn.alleria.gameplatfrom.core.presentation.view.account.HDMainDialogFragmentActivity;
 import cn.alleria.gameplatfrom.core.utils.ResourcesUtil;
 
 import com.bytedance.sdk.openadsdk.TTAdSdk;
@@ -22,20 +15,14 @@ import com.hd.gamesdk.common.utils_base.parse.statistics.IStatisticsPlugin;
 import com.hd.gamesdk.common.utils_base.parse.statistics.StatisticsPlugin;
 import com.reyun.tracking.sdk.Tracking;
 
-import hdserver.HDServer;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsAndLifecycleTest {
@@ -53,46 +40,6 @@ public class AdsAndLifecycleTest {
         public void eventOnPause(Context context) {
             calls.add("pause");
         }
-    }
-
-    private static ActivityController<HdMainActivity> startGame() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the account DB in the app's own files
-        HDServer.start();
-        ActivityController<HdMainActivity> game = Robolectric.buildActivity(HdMainActivity.class).setup();
-        waitUntil("callback 100", () -> ShadowLog.getLogsForTag("MAIN").stream().anyMatch(l -> l.msg.equals("初始化成功")));
-        return game;
-    }
-
-    private static View view(String name) {
-        int id = ResourcesUtil.getId(name);
-        View[] found = new View[1];
-        waitUntil(name, () -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.isShowing() && d.findViewById(id) != null) {
-                    found[0] = d.findViewById(id);
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
-    /** Visitor login on the SDK's login screen, real-name certification, then callback 101. */
-    private static void logIn(HdMainActivity game) {
-        HdTestSupport.Calls login = new HdTestSupport.Calls();
-        HdUnity.Login(login);
-        waitUntil("login screen", () -> shadowOf(game).peekNextStartedActivity() != null);
-        Intent screen = shadowOf(game).getNextStartedActivity();
-        assertEquals(HDMainDialogFragmentActivity.class.getName(), screen.getComponent().getClassName());
-        Robolectric.buildActivity(HDMainDialogFragmentActivity.class, screen).setup();
-        ((CheckBox) view("hd_sdk_register_phone_checkbox")).setChecked(true);
-        view("hd_sdk_register_v_login_btn").performClick();
-        view("hd_sdk_dialog_quick_into_hint_goon_button").performClick();
-        ((EditText) view("hd_sdk_authentication_name_EditText")).setText("张三");
-        ((EditText) view("hd_sdk_authentication_identity_EditText")).setText("110101199001011234");
-        view("hd_sdk_authentication_identity_commit_Button").performClick();
-        view("hd_sdk_authentication_identity_succee_Button").performClick();
-        waitUntil("callback 101", () -> !login.values.isEmpty());
     }
 
     private static boolean floatWindowShown() {
@@ -125,7 +72,7 @@ public class AdsAndLifecycleTest {
         StatisticsPlugin.getInstance().addPluginstr(LifecyclePlugin.class.getName());
         long started = System.currentTimeMillis();
         ActivityController<HdMainActivity> game = startGame();
-        logIn(game.get());
+        logInAsVisitor();
         waitUntil("float window after login", AdsAndLifecycleTest::floatWindowShown);
 
         LifecyclePlugin.calls.clear();

@@ -1,37 +1,24 @@
 package com.lanvotec.hd;
 
-import static com.lanvotec.hd.HdTestSupport.waitUntil;
+import static com.lanvotec.hd.HdTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Environment;
-import android.os.Looper;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import cn.alleria.gameplatfrom.core.presentation.view.account.HDMainDialogFragmentActivity;
 import cn.alleria.gameplatfrom.core.presentation.view.pay.HDPaymentActivity;
 import cn.alleria.gameplatfrom.core.utils.ResourcesUtil;
 import cn.gravity.android.GravityEngineSDK;
 
-import com.hd.gamesdk.common.utils_ui.ResourseIdUtils;
-import com.hd.gamesdk.common.utils_ui.activity.SplashActivity;
-
 import hdserver.HDServer;
 import payapp.PayApp;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,11 +27,8 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,7 +45,7 @@ public class PurchaseTest {
     // runs first (names in order): nobody has logged in yet in this JVM
     @Test
     public void beforeLoginPurchaseOnlyToasts() {
-        start();
+        startGame();
         List<String> paid = new ArrayList<>();
         HdUnity.PaymentMessageConfig(paid::add, ORDER);
         waitUntil("toast", () -> "你还未登录账号!".equals(ShadowToast.getTextOfLatestToast()));
@@ -184,67 +168,9 @@ public class PurchaseTest {
         assertEquals("0.00", data.getString("goodsprice"));
     }
 
-    private static boolean logged(String prefix) {
-        return ShadowLog.getLogsForTag("MAIN").stream().anyMatch(l -> l.msg.startsWith(prefix));
-    }
-
-    // initialises the SDK from SplashActivity (as StartTest)
-    private static void start() {
-        // a device with its storage mounted: the SDK keeps its account database there, else under /system
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        waitUntil("consent dialog", () -> ShadowDialog.getLatestDialog() != null);
-        Dialog consent = ShadowDialog.getLatestDialog();
-        consent.findViewById(ResourseIdUtils.getId("btnUserTsYes")).performClick();
-        Robolectric.buildActivity(HdMainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
-        waitUntil("callback 100", () -> logged("初始化成功"));
-        // the game runs a while: HDSDK starts its statistics plug-ins 2 s after init
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-    }
-
-    // then logs a visitor in on the SDK's login screens (with the real-name certification); returns the uid
+    // the game started and a visitor logged in; returns the uid
     private static String logIn() throws Exception {
-        start();
-        List<String> login = new ArrayList<>();
-        HdUnity.Login(login::add);
-        FragmentActivity screens = follow(HDMainDialogFragmentActivity.class);
-        click(screen(screens, "HDResgisrForPhoneFragment"), "hd_sdk_register_v_login_btn");
-        click(screen(screens, "HDQuickIntoHintFragment"), "hd_sdk_dialog_quick_into_hint_goon_button");
-        View certification = screen(screens, "HDCertificationFragment");
-        ((EditText) certification.findViewById(ResourcesUtil.getId("hd_sdk_authentication_name_EditText"))).setText("张三");
-        ((EditText) certification.findViewById(ResourcesUtil.getId("hd_sdk_authentication_identity_EditText")))
-                .setText("110101199001011234");
-        click(certification, "hd_sdk_authentication_identity_commit_Button");
-        click(screen(screens, "HDCertificationSuccessFragment"), "hd_sdk_authentication_identity_succee_Button");
-        waitUntil("callback 101", () -> !login.isEmpty());
-        return new JSONObject(login.get(0)).getString("uid");
-    }
-
-    // starts the activity the SDK asked for
-    private static <T extends Activity> T follow(Class<T> activity) {
-        waitUntil(activity.getSimpleName() + " started", () -> {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-            return next != null && next.getComponent().getClassName().equals(activity.getName());
-        });
-        return Robolectric.buildActivity(activity, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())
-                .setup().get();
-    }
-
-    // the view of the dialog fragment shown under a tag
-    private static View screen(FragmentActivity activity, String tag) {
-        waitUntil(tag + " shown", () -> {
-            DialogFragment f = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
-            return f != null && f.getDialog() != null && f.getDialog().isShowing();
-        });
-        return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog()
-                .getWindow().getDecorView();
-    }
-
-    private static void click(View screen, String id) {
-        assertTrue(id, screen.findViewById(ResourcesUtil.getId(id)).performClick());
-    }
-
-    private static String text(View screen, String id) {
-        return ((TextView) screen.findViewById(ResourcesUtil.getId(id))).getText().toString();
+        startGame();
+        return new JSONObject(logInAsVisitor()).getString("uid");
     }
 }

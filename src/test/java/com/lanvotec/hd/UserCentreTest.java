@@ -1,17 +1,13 @@
 package com.lanvotec.hd;
 
-import static com.lanvotec.hd.HdTestSupport.waitUntil;
+import static com.lanvotec.hd.HdTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.AbsListView;
@@ -26,23 +22,15 @@ import cn.alleria.gameplatfrom.core.utils.ResourcesUtil;
 import cn.alleria.gameplatfrom.core.utils.SPUserInfoUtil;
 import cn.alleria.gameplatfrom.core.widgets.pullrefresh.PullToRefreshListView;
 
-import com.hd.gamesdk.common.utils_ui.ResourseIdUtils;
-import com.hd.gamesdk.common.utils_ui.activity.SplashActivity;
-
 import hdserver.HDServer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,90 +46,15 @@ public class UserCentreTest {
         }
     }
 
-    // ---- helpers ----
-
-    /** The next started activity of that class, built and resumed. */
-    private static <T extends Activity> T started(Class<T> type) {
-        Intent[] next = new Intent[1];
-        waitUntil(type.getSimpleName() + " started", () -> {
-            Intent i;
-            while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
-                    next[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return Robolectric.buildActivity(type, next[0]).setup().get();
-    }
-
-    private static boolean shown(Activity a, String tag) {
-        Fragment f = ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag(tag);
-        return f != null && f.isResumed() && f.getView() != null;
-    }
-
-    /** The view of the dialog fragment shown under that tag, once it is there. */
-    private static View screen(Activity a, String tag) {
-        waitUntil(tag, () -> shown(a, tag));
-        return ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag(tag).getView();
-    }
-
-    private static View view(View screen, String id) {
-        return screen.findViewById(ResourcesUtil.getId(id));
-    }
-
-    private static void type(View screen, String id, String text) {
-        ((TextView) view(screen, id)).setText(text);
-    }
-
-    private static String text(String name) {
+    private static String string(String name) {
         return RuntimeEnvironment.getApplication().getString(ResourcesUtil.getString(name));
     }
 
-    private static boolean toast(String text) {
-        return text.equals(ShadowToast.getTextOfLatestToast());
-    }
-
-    /**
-     * Starts the program as StartTest does (consent, HdMainActivity, callback 100) and logs a new visitor in through
-     * the login screens. Robolectric gives each test a fresh application (settings, files), so each test starts anew.
-     */
+    /** The game started and a new visitor logged in; returns the uid. */
     private String loginAsVisitor() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the account DB in the app's own files
-        HDServer.start();
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
-        waitUntil("consent dialog", () -> ShadowDialog.getLatestDialog() != null);
-        ShadowDialog.getLatestDialog().findViewById(ResourseIdUtils.getId("btnUserTsYes")).performClick();
-        Intent next = shadowOf(splash.get()).getNextStartedActivity();
-        splash.pause().stop().destroy(); // it finished itself: gone before the game's activity runs
-        main = Robolectric.buildActivity(HdMainActivity.class, next).setup();
-        waitUntil("callback 100", () -> logged("初始化成功"));
-        HdTestSupport.Calls login = new HdTestSupport.Calls();
-        HdUnity.Login(login);
-        Activity a = started(HDMainDialogFragmentActivity.class);
-        waitUntil("login screen", () -> shown(a, "HDResgisrForPhoneFragment") || shown(a, "HDSwitchAccountDialogFragment"));
-        if (shown(a, "HDSwitchAccountDialogFragment")) { // saved accounts: log in with another one
-            view(screen(a, "HDSwitchAccountDialogFragment"), "hd_sdk_switch_account_other_login_Button").performClick();
-        }
-        view(screen(a, "HDResgisrForPhoneFragment"), "hd_sdk_register_v_login_btn").performClick();
-        view(screen(a, "HDQuickIntoHintFragment"), "hd_sdk_dialog_quick_into_hint_goon_button").performClick();
-        View id = screen(a, "HDCertificationFragment");
-        type(id, "hd_sdk_authentication_name_EditText", "张三");
-        type(id, "hd_sdk_authentication_identity_EditText", "110101199003074513");
-        view(id, "hd_sdk_authentication_identity_commit_Button").performClick();
-        view(screen(a, "HDCertificationSuccessFragment"), "hd_sdk_authentication_identity_succee_Button").performClick();
-        waitUntil("callback 101", () -> !login.values.isEmpty());
-        return SPUserInfoUtil.getUid(a);
-    }
-
-    private static boolean logged(String message) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MAIN")) {
-            if (item.msg.equals(message)) {
-                return true;
-            }
-        }
-        return false;
+        main = startGame();
+        logInAsVisitor();
+        return SPUserInfoUtil.getUid(main.get());
     }
 
     /** Opens the user centre the way the user does: the float window's button. */
@@ -159,7 +72,7 @@ public class UserCentreTest {
             return false;
         });
         button[0].performClick();
-        return started(HDUserCentreActivity.class);
+        return follow(HDUserCentreActivity.class);
     }
 
     // ---- tests ----
@@ -195,7 +108,7 @@ public class UserCentreTest {
         HDUserCentreActivity centre = openUserCentre();
         view(screen(centre, "HDHomeFragment"), "hd_sdk_user_centre_home_change_acc_btn").performClick();
         waitUntil("callback 107 → listener", () -> back[0]);
-        Activity login = started(HDMainDialogFragmentActivity.class);
+        FragmentActivity login = follow(HDMainDialogFragmentActivity.class);
         screen(login, "HDSwitchAccountDialogFragment");
     }
 
@@ -226,18 +139,18 @@ public class UserCentreTest {
         View pw = screen(centre, "HDChangePasswordFragment");
         type(pw, "hd_sdk_user_centre_change__phone_EditText", phone);
         view(pw, "hd_sdk_user_centre_change_code_TextView").performClick();
-        waitUntil("password code sent", () -> server.lastCode(phone) != null && toast(text("sdk_hd_usercenter_main_22")));
+        waitUntil("password code sent", () -> server.lastCode(phone) != null && toast(string("sdk_hd_usercenter_main_22")));
         type(pw, "hd_sdk_user_centre_change_password_EditText", "pass2");
         type(pw, "hd_sdk_user_centre_change_password_ag_EditText", "pass2");
         view(pw, "hd_sdk_user_centre_change_pw_commit_Button").performClick();
-        assertTrue(toast(text("sdk_hd_login_main_str_2"))); // no code yet
+        assertTrue(toast(string("sdk_hd_login_main_str_2"))); // no code yet
         type(pw, "hd_sdk_user_centre_change_code_EditText", server.lastCode(phone));
         type(pw, "hd_sdk_user_centre_change_password_ag_EditText", "pass3");
         view(pw, "hd_sdk_user_centre_change_pw_commit_Button").performClick();
-        assertTrue(toast(text("sdk_hd_usercenter_main_20"))); // the two differ
+        assertTrue(toast(string("sdk_hd_usercenter_main_20"))); // the two differ
         type(pw, "hd_sdk_user_centre_change_password_ag_EditText", "pass2");
         view(pw, "hd_sdk_user_centre_change_pw_commit_Button").performClick();
-        waitUntil("password changed", () -> toast(text("sdk_hd_usercenter_main_21"))
+        waitUntil("password changed", () -> toast(string("sdk_hd_usercenter_main_21"))
                 && !shown(centre, "HDChangePasswordFragment"));
         assertEquals(null, server.lastCode(phone)); // the server used the code up
     }
