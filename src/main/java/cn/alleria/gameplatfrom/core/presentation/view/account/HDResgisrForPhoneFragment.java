@@ -117,6 +117,9 @@ public class HDResgisrForPhoneFragment extends BaseDialogFragment implements
 				.findViewById(cn.alleria.gameplatfrom.core.utils.ResourcesUtil.getId("hd_sdk_register_phone_logo_bg"));
 		mPasswordET.setTransformationMethod(PasswordTransformationMethod
 				.getInstance());
+		if (mBundle != null) {
+			mPhoneET.setText(mBundle.getString("account"));
+		}
 
 		if (mlogostate.equals("1")) {
 			this.mlogobg.setVisibility(View.INVISIBLE);

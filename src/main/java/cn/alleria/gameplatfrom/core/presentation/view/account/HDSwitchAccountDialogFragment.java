@@ -426,7 +426,7 @@ public class HDSwitchAccountDialogFragment extends BaseDialogFragment
 						Bundle bundle = new Bundle();
 						bundle.putString("account", acc);
 						((HDMainDialogFragmentActivity) mActivity).changeDialogFragment(
-								"HDLoginDialogFragment", bundle);
+								"HDResgisrForPhoneFragment", bundle);
 						Toast.makeText(mActivity, content, Toast.LENGTH_SHORT).show();
 					}
 
