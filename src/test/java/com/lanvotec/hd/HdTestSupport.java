@@ -144,4 +144,14 @@ public class HdTestSupport {
     public static String text(View screen, String id) {
         return ((TextView) view(screen, id)).getText().toString();
     }
+
+    /** Keeps what a HdUnity listener is given. */
+    public static class Calls implements HdUnity.OnLoginListener {
+        public final List<String> values = new ArrayList<>();
+
+        @Override
+        public void onBack(String info) {
+            values.add(info);
+        }
+    }
 }
