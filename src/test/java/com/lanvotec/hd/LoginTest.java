@@ -1,11 +1,13 @@
 package com.lanvotec.hd;
 
+import static com.lanvotec.hd.HdTestSupport.follow;
 import static com.lanvotec.hd.HdTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 import cn.alleria.gameplatfrom.core.module.db.HDAccDto;
 import cn.alleria.gameplatfrom.core.module.db.HDDBMaster;
 import cn.alleria.gameplatfrom.core.presentation.view.account.HDMainDialogFragmentActivity;
+import cn.alleria.gameplatfrom.core.presentation.view.init.HDAnnouncementActivity;
 import cn.alleria.gameplatfrom.core.utils.ResourcesUtil;
 import cn.alleria.gameplatfrom.core.utils.SPUserInfoUtil;
 
@@ -165,6 +168,22 @@ public class LoginTest {
         assertEquals(saved.getmNickName(), welcome.getText().toString());
         assertTrue(screen.isFinishing());
         waitUntil("float window", () -> windowView("hd_sdk_float_window_button_FrameLayout") != null);
+    }
+
+    @Test
+    public void aNoticeIsShownAfterLogin() throws Exception {
+        HDServer.start().setNotice("停服公告", "http://127.0.0.1/notice.html", String.valueOf(System.currentTimeMillis() + 86400000L));
+        try {
+            openLogin();
+            view(shown("HDResgisrForPhoneFragment"), "hd_sdk_register_v_login_btn").performClick();
+            view(shown("HDQuickIntoHintFragment"), "hd_sdk_dialog_quick_into_hint_goon_button").performClick();
+            certified();
+            loggedIn(1);
+            Activity notice = follow(HDAnnouncementActivity.class);
+            assertEquals("停服公告", SPUserInfoUtil.getNoticeTitle(notice));
+        } finally {
+            HDServer.start().setNotice("", "", "");
+        }
     }
 
     @Test
