@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
@@ -34,11 +32,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Login through the SDK's screens, from HdUnity.Login to the listener's JSON, against the server stand-in. */
@@ -54,19 +49,8 @@ public class LoginTest {
 
     @Before
     public void startGame() {
-        // a device with external storage: the SDK keeps its account database there
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        HDServer.start();
-        game = Robolectric.buildActivity(HdMainActivity.class).setup();
+        game = HdTestSupport.startGame();
         main = game.get();
-        waitUntil("callback 100", () -> {
-            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MAIN")) {
-                if (item.msg.equals("初始化成功")) {
-                    return true;
-                }
-            }
-            return false;
-        });
     }
 
     @After
@@ -80,15 +64,7 @@ public class LoginTest {
     /** HdUnity.Login as the game calls it; the login activity it starts is run. */
     private void openLogin() {
         HdUnity.Login(calls);
-        Intent[] started = new Intent[1];
-        waitUntil("login activity started", () -> {
-            Intent next = shadowOf(main).getNextStartedActivity();
-            if (next != null && next.getComponent().getClassName().equals(HDMainDialogFragmentActivity.class.getName())) {
-                started[0] = next;
-            }
-            return started[0] != null;
-        });
-        screen = Robolectric.buildActivity(HDMainDialogFragmentActivity.class, started[0]).setup().get();
+        screen = follow(HDMainDialogFragmentActivity.class);
     }
 
     private DialogFragment shown(String tag) {
