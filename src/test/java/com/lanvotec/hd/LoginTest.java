@@ -12,6 +12,9 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +23,7 @@ import cn.alleria.gameplatfrom.core.module.db.HDAccDto;
 import cn.alleria.gameplatfrom.core.module.db.HDDBMaster;
 import cn.alleria.gameplatfrom.core.presentation.view.account.HDMainDialogFragmentActivity;
 import cn.alleria.gameplatfrom.core.presentation.view.init.HDAnnouncementActivity;
+import cn.alleria.gameplatfrom.core.presentation.view.init.HDNoticeActivity;
 import cn.alleria.gameplatfrom.core.utils.ResourcesUtil;
 import cn.alleria.gameplatfrom.core.utils.SPUserInfoUtil;
 
@@ -121,12 +125,18 @@ public class LoginTest {
         view(shown("HDCertificationSuccessFragment"), "hd_sdk_authentication_identity_succee_Button").performClick();
     }
 
+    /** Live java.util.Timer threads (a loading dialog counts its timeout on one). */
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
+
     private List<HDAccDto> savedAccounts() {
         return new HDDBMaster(main, "game_sdk.db").getAccList(-1);
     }
 
     @Test
     public void visitorLoginGivesTheGameUidAndToken() throws Exception {
+        long timers = timerThreads();
         openLogin();
         view(shown("HDResgisrForPhoneFragment"), "hd_sdk_register_v_login_btn").performClick();
         view(shown("HDQuickIntoHintFragment"), "hd_sdk_dialog_quick_into_hint_goon_button").performClick();
@@ -144,6 +154,12 @@ public class LoginTest {
         assertEquals(saved.getmNickName(), welcome.getText().toString());
         assertTrue(screen.isFinishing());
         waitUntil("float window", () -> windowView("hd_sdk_float_window_button_FrameLayout") != null);
+        waitUntil("loading dialogs' timers stopped", () -> timerThreads() <= timers);
+
+        // another game on the device (the account database is shared) switched the account out: the account list
+        new HDDBMaster(main, "game_sdk.db").switchName(saved);
+        openLogin();
+        shown("HDSwitchAccountDialogFragment");
     }
 
     @Test
@@ -157,6 +173,8 @@ public class LoginTest {
             loggedIn(1);
             Activity notice = follow(HDAnnouncementActivity.class);
             assertEquals("停服公告", SPUserInfoUtil.getNoticeTitle(notice));
+            WebView page = notice.findViewById(ResourcesUtil.getId("sdk_hd_announcement_main_webview"));
+            assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.getSettings().getMixedContentMode());
         } finally {
             HDServer.start().setNotice("", "", "");
         }
@@ -252,6 +270,12 @@ public class LoginTest {
         waitUntil("account list", () -> windowView("hd_sdk_dialog_switch_account_drop_down_pop_ListView") != null);
         ListView list = (ListView) windowView("hd_sdk_dialog_switch_account_drop_down_pop_ListView");
         assertEquals(2, list.getChildCount());
+        // the second account is chosen, then the first one deleted
+        list.getChildAt(1).findViewById(ResourcesUtil.getId("hd_sdk_dialog_switch_account_drop_down_pop_item_account_TextView"))
+                .performClick();
+        waitUntil("list closed", () -> windowView("hd_sdk_dialog_switch_account_drop_down_pop_ListView") == null);
+        view(switcher, "hd_sdk_switch_account_name_Buttom").performClick();
+        waitUntil("account list again", () -> windowView("hd_sdk_dialog_switch_account_drop_down_pop_ListView") != null);
         list.getChildAt(0).findViewById(ResourcesUtil.getId("hd_sdk_dialog_switch_account_drop_down_pop_item_del_ImageView"))
                 .performClick();
         waitUntil("one account left", () -> savedAccounts().size() == 1);
@@ -263,5 +287,28 @@ public class LoginTest {
         DialogFragment login = shown("HDResgisrForPhoneFragment");
         assertEquals(left, ((TextView) view(login, "hd_sdk_register_account_phone_EditText")).getText().toString());
         assertTrue(calls.values.isEmpty());
+    }
+
+    @Test
+    public void loginScreenPagesKeepTheirLinksAndHandleNativeCommands() {
+        String link = "http://127.0.0.1/next.html?uid=1&token=t";
+        String current = "http://127.0.0.1/next.html?uid=&token="; // no one logged in yet
+        openLogin();
+        DialogFragment login = shown("HDResgisrForPhoneFragment");
+
+        view(login, "hd_sdk_register_protocol_text").performClick(); // the agreement
+        WebView page = follow(HDNoticeActivity.class).findViewById(ResourcesUtil.getId("hd_sdk_dialog_webview_web"));
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(page, link));
+        assertEquals(current, shadowOf(page).getLastLoadedUrl());
+        assertTrue(client.shouldOverrideUrlLoading(page, "nativechannel://open_qq"));
+
+        view(login, "hd_sdk_register_sever_btn").performClick(); // the service page
+        page = (WebView) view(shown("HDWebFragment"), "hd_sdk_dialog_webview_web");
+        client = shadowOf(page).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(page, link));
+        assertEquals(current, shadowOf(page).getLastLoadedUrl());
+        assertTrue(client.shouldOverrideUrlLoading(page, "nativechannel://close"));
+        waitUntil("service page closed", () -> fragment("HDWebFragment") == null);
     }
 }

@@ -153,6 +153,9 @@ public class UserCentreTest {
         waitUntil("password changed", () -> toast(string("sdk_hd_usercenter_main_21"))
                 && !shown(centre, "HDChangePasswordFragment"));
         assertEquals(null, server.lastCode(phone)); // the server used the code up
+
+        centre.onBackPressed(); // back leaves the user centre
+        assertTrue(centre.isFinishing());
     }
 
     @Test

@@ -14,6 +14,7 @@ public class ServiceDto {
 	static public List<List<String>> childOtherList = new ArrayList<List<String>>();
 
 	static public List<List<String>> getChildAcount(Context context) {
+		childAccountList.clear();
 		List<String> tempArray = new ArrayList<String>();
 		tempArray.add(context.getResources().getString(
 				ResourcesUtil.getString("hd_sdk_service_str_13")));
@@ -38,6 +39,7 @@ public class ServiceDto {
 	}
 
 	static public List<List<String>> getChildPay(Context context) {
+		childPayList.clear();
 		List<String> tempArray = new ArrayList<String>();
 		tempArray.add(context.getResources().getString(
 				ResourcesUtil.getString("hd_sdk_service_str_17")));
@@ -52,6 +54,7 @@ public class ServiceDto {
 	}
 
 	static public List<List<String>> getChildOther(Context context) {
+		childOtherList.clear();
 		List<String> tempArray = new ArrayList<String>();
 		tempArray.add(context.getResources().getString(
 				ResourcesUtil.getString("hd_sdk_service_str_19")));

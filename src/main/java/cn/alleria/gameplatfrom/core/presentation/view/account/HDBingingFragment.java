@@ -1,6 +1,7 @@
 package cn.alleria.gameplatfrom.core.presentation.view.account;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
@@ -155,6 +156,12 @@ public class HDBingingFragment extends BaseDialogFragment implements
 			return false;
 		}
 		return true;
+	}
+
+	@Override
+	public void onDismiss(DialogInterface dialog) {
+		super.onDismiss(dialog);
+		mCount.cancel();
 	}
 
 	/**

@@ -26,7 +26,7 @@ public class HDCertificationFragment extends BaseDialogFragment implements
 	private Activity mActivity;
 	private EditText mNameEdt,mIdentityEdt;
 	private Button mSubmit;
-	private static Bundle mBundle;
+	private Bundle mBundle;
 	// 提交服务器
 	private String mName,mIdentity;// 姓名、身份证号
 	// sp数据
@@ -71,6 +71,7 @@ public class HDCertificationFragment extends BaseDialogFragment implements
 
 	@Override
 	protected void initData() {
+		mBundle = getArguments();
 		info = (LoginInfoDto) mBundle
 				.getSerializable("sp_user_info");
 		mUid = info.getUid();
@@ -98,7 +99,7 @@ public class HDCertificationFragment extends BaseDialogFragment implements
 	public static HDCertificationFragment newInewInstance(Bundle bundle) {
 		HDCertificationFragment mHDCertificationFragment = new HDCertificationFragment();
 		mHDCertificationFragment.setArguments(bundle);
-		mBundle = bundle;
+		mHDCertificationFragment.mBundle = bundle;
 		mHDCertificationFragment.setStyle(0,ResourcesUtil.getStyle( "hd_sdk_mian_dialog"));
 		return mHDCertificationFragment;
 	}

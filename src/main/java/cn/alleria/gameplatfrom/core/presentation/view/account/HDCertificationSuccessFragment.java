@@ -23,7 +23,7 @@ public class HDCertificationSuccessFragment extends BaseDialogFragment
 		implements View.OnClickListener {
 	private Activity mActivity;
 	private Button mEenter;
-	private static Bundle mBundle;
+	private Bundle mBundle;
 	// 提交服务器
 	private String mName, mIdentity;// 姓名、身份证号
 	// sp数据
@@ -59,6 +59,7 @@ public class HDCertificationSuccessFragment extends BaseDialogFragment
 
 	@Override
 	protected void initData() {
+		mBundle = getArguments();
 		info = (LoginInfoDto) mBundle
 				.getSerializable("sp_user_info");
 		mUid = info.getUid();
@@ -78,7 +79,7 @@ public class HDCertificationSuccessFragment extends BaseDialogFragment
 	public static HDCertificationSuccessFragment newInewInstance(Bundle bundle) {
 		HDCertificationSuccessFragment mHDCertificationFragment = new HDCertificationSuccessFragment();
 		mHDCertificationFragment.setArguments(bundle);
-		mBundle = bundle;
+		mHDCertificationFragment.mBundle = bundle;
 		mHDCertificationFragment.setStyle(0,
 				ResourcesUtil.getStyle("hd_sdk_mian_dialog"));
 		return mHDCertificationFragment;

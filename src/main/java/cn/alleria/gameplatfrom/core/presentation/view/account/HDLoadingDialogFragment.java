@@ -93,6 +93,13 @@ public class HDLoadingDialogFragment extends BaseDialogFragment{
 			else                                  fm.popBackStack();
 		}
 	}
+
+	@Override
+	public void onDismiss(DialogInterface dialog) {
+		super.onDismiss(dialog);
+		isDismiss=true;
+		if(mTimer!=null) mTimer.cancel();
+	}
 	/**
 	 * 设置消息
 	 * @param msg

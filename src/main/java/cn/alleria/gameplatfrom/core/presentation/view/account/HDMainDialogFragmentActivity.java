@@ -83,6 +83,7 @@ public class HDMainDialogFragmentActivity extends BaseActivity {
 					changeDialogFragment("HDSwitchAccountDialogFragment", null);
 				}
 			} else {
+				boolean validated = false;
 				for (int i = 0; i < list.size(); i++) {
 					if (mUid.equals(list.get(i).getmUID())) {
 						if (list.get(i).getmState() == 1) {
@@ -94,9 +95,13 @@ public class HDMainDialogFragmentActivity extends BaseActivity {
 							list.get(0).getmType();
 							HDLog.d("======main====" + "lis" + mUid);
 							tokenValidate(uid, token, acc);
+							validated = true;
 							break;
 						} 
 					}
+				}
+				if (!validated) {
+					changeDialogFragment("HDSwitchAccountDialogFragment", null);
 				}
 				
 			}

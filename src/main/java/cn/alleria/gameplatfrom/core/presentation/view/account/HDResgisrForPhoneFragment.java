@@ -625,6 +625,7 @@ public class HDResgisrForPhoneFragment extends BaseDialogFragment implements
 	@Override
 	public void onDismiss(DialogInterface dialog) {
 		super.onDismiss(dialog);
+		mCount.cancel();
 		mActivity.finish();
 	}
 

@@ -77,6 +77,7 @@ public class HDSwitchAccountDialogFragment extends BaseDialogFragment
 				int delIndex = data.getInt("delIndex");
 				((HDMainDialogFragmentActivity) mActivity).getmHDDBMaster().delete(mList.get(delIndex));
 				mList = ((HDMainDialogFragmentActivity) mActivity).getmHDDBMaster().getAccList(5);
+				mSelIndex = 0;
 				if(!mList.isEmpty()){
 					String account = mList.get(0).getmAcc();
 					mSelectName.setText(account);
@@ -84,6 +85,7 @@ public class HDSwitchAccountDialogFragment extends BaseDialogFragment
 					mSelectName.setText("");
 					((HDMainDialogFragmentActivity) mActivity).changeDialogFragment(
 							"HDResgisrForPhoneFragment", null);
+					popupWindwDismiss();
 					dismiss();
 				}				
 				optionsAdapter.setList(mList);

@@ -14,6 +14,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import cn.alleria.gameplatfrom.core.presentation.presenter.HDOfficialMobile;
 import cn.alleria.gameplatfrom.core.presentation.view.base.BaseDialogFragment;
 import cn.alleria.gameplatfrom.core.utils.HDLog;
 import cn.alleria.gameplatfrom.core.utils.MyToast;
@@ -153,11 +154,17 @@ public class HDWebFragment extends BaseDialogFragment implements
 					}else{
 						url = StringUtils.replaceAccessTokenReg(url, "uid", mUid);
 						url = StringUtils.replaceAccessTokenReg(url, "token", mToken);
+						view.loadUrl(url);
 					}
+				}else{
+					HDOfficialMobile.getInstance().logout(mActivity);
+					dismiss();
 				}
+			}else{
+				dismiss();
 			}
 			
-			return super.shouldOverrideUrlLoading(view, url);
+			return true;
 			
 		}
 	}

@@ -1,6 +1,7 @@
 package cn.alleria.gameplatfrom.core.presentation.view.usercenter;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
@@ -259,6 +260,12 @@ public class HDBingingFragment extends BaseDialogFragment implements
 					}
 				});
 
+	}
+
+	@Override
+	public void onDismiss(DialogInterface dialog) {
+		super.onDismiss(dialog);
+		mCount.cancel();
 	}
 
 	class MyCount extends CountDownTimer {

@@ -1,6 +1,7 @@
 package cn.alleria.gameplatfrom.core.presentation.view.usercenter;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
@@ -229,6 +230,12 @@ public class HDChangePasswordFragment extends BaseDialogFragment implements View
 				Toast.makeText(mActivity, content, Toast.LENGTH_SHORT).show();
 			}
 		});
+	}
+
+	@Override
+	public void onDismiss(DialogInterface dialog) {
+		super.onDismiss(dialog);
+		mCount.cancel();
 	}
 
 	class MyCount extends CountDownTimer {

@@ -87,7 +87,7 @@ public class HDUserCentreActivity extends BaseActivity implements
 	 * 回退
 	 */
 	private void goBack() {
-		if (mFragmentManager.getBackStackEntryCount() == 1) {
+		if (mFragmentManager.getBackStackEntryCount() == 0) {
 			finish();
 		} else {
 			mFragmentManager.popBackStack();
