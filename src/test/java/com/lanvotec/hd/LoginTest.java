@@ -3,11 +3,13 @@ package com.lanvotec.hd;
 import static com.lanvotec.hd.HdTestSupport.follow;
 import static com.lanvotec.hd.HdTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Build;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
@@ -25,6 +27,7 @@ import cn.alleria.gameplatfrom.core.utils.SPUserInfoUtil;
 
 import hdserver.HDServer;
 
+import java.io.File;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -35,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Login through the SDK's screens, from HdUnity.Login to the listener's JSON, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -263,5 +267,58 @@ public class LoginTest {
         DialogFragment login = shown("HDResgisrForPhoneFragment");
         assertEquals(left, ((TextView) view(login, "hd_sdk_register_account_phone_EditText")).getText().toString());
         assertTrue(calls.values.isEmpty());
+    }
+
+    @Test
+    public void accountsWithoutPhoneOrNicknameAreSavedInTheAppsOwnFolderOnAndroid6() {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 23);
+        try {
+            HDDBMaster db = new HDDBMaster(main, "game_sdk.db");
+            assertTrue(new File(main.getFilesDir(), "DB/game_sdk.db").exists());
+            HDAccDto account = new HDAccDto(); // the server sent neither phone nor nickname
+            account.setmUID("900003");
+            account.setmAcc("hd900003");
+            account.setmToken("t1");
+            db.login(account);
+            account.setmToken("t2");
+            db.login(account);
+            assertEquals("t2", savedAccounts().get(0).getmToken());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+    }
+
+    /** With the server down each login request ends its loading dialog with the server's error toast. */
+    @Test
+    public void aServerDownEndsTheLoadingOfVisitorPasswordAndRealNameRequests() {
+        String busy = main.getString(ResourcesUtil.getString("hd_sdk_net_error_hint3"));
+        openLogin();
+        DialogFragment login = shown("HDResgisrForPhoneFragment");
+        try {
+            HDServer.stop();
+            pressFor(busy, login, "hd_sdk_register_v_login_btn");
+            assertFalse(loading());
+            view(login, "hd_sdk_register_account_password_login_btn").performClick();
+            fill(login, "hd_sdk_register_account_phone_EditText", "hd100001");
+            fill(login, "hd_sdk_register_phone_password_EditText", "secret7");
+            pressFor(busy, login, "hd_sdk_register_phone_commit_Button");
+            assertFalse(loading());
+
+            HDServer.start();
+            view(login, "hd_sdk_register_v_login_btn").performClick();
+            view(shown("HDQuickIntoHintFragment"), "hd_sdk_dialog_quick_into_hint_goon_button").performClick();
+            DialogFragment cert = certification(ID_CARD);
+            HDServer.stop();
+            pressFor(busy, cert, "hd_sdk_authentication_identity_commit_Button");
+            assertFalse(loading());
+        } finally {
+            HDServer.start();
+        }
+    }
+
+    private boolean loading() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return fragment("CYMGLoadingDialogFragment") != null;
     }
 }

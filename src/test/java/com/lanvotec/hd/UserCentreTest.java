@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -59,6 +61,11 @@ public class UserCentreTest {
 
     /** Opens the user centre the way the user does: the float window's button. */
     private HDUserCentreActivity openUserCentre() {
+        floatButton().performClick();
+        return follow(HDUserCentreActivity.class);
+    }
+
+    private View floatButton() {
         View[] button = new View[1];
         ShadowWindowManagerImpl wm = Shadow.extract(main.get().getWindowManager());
         waitUntil("float window shown", () -> {
@@ -71,8 +78,7 @@ public class UserCentreTest {
             }
             return false;
         });
-        button[0].performClick();
-        return follow(HDUserCentreActivity.class);
+        return button[0];
     }
 
     // ---- tests ----
@@ -190,5 +196,15 @@ public class UserCentreTest {
         pull.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE); // the scroll stops there
         waitUntil("second page", () -> list.getAdapter().getCount() == 7);
         assertEquals("1", ((PayListDto) list.getAdapter().getItem(6)).getGoodsprice());
+    }
+
+    @Test
+    public void theFloatButtonFollowsAStraightSidewaysDrag() {
+        loginAsVisitor();
+        View button = floatButton();
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 110, 10, 0));
+        assertEquals(100, ((WindowManager.LayoutParams) button.getRootView().getLayoutParams()).x);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 110, 10, 0));
     }
 }

@@ -157,6 +157,7 @@ public class TimeUtils {
 			date = df.parse(time);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return time;
 		}
 		String line = df3.format(date);
 		return line;

@@ -21,7 +21,7 @@ public class WaitingDialog extends ProgressDialog {
 	private DismissListener mListener;
 
 	private Timer mTimer;//超时timer
-	private static int TIME_OUT = 12;//超时秒数
+	private int TIME_OUT = 12;//超时秒数
 
 	public WaitingDialog(Context context) {
 		super(context);
@@ -98,6 +98,9 @@ public class WaitingDialog extends ProgressDialog {
 	public void show() {
 		try {
 			super.show();
+			if (mTimer != null) {
+				mTimer.cancel();
+			}
 			mTimer = new Timer();
 			mTimer.schedule(new TimerTask() {
 				@Override

@@ -78,6 +78,7 @@ public class HDDBHelper {
 					e.commit();
 				}
 			}
+			mDatabase.close();
 		} catch (SQLiteException e) {
 			HDLog.e(e);
 		}
@@ -113,11 +114,11 @@ public class HDDBHelper {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				sdDir = context.getExternalFilesDir(null);
 			} else {
-				sdDir = Environment.getExternalStorageDirectory();
+				sdDir = context.getFilesDir();
 			}
 		} else {
 			// 如果SD卡不存在，则获取手机内存目录
-			sdDir = Environment.getRootDirectory();
+			sdDir = context.getFilesDir();
 		}
 		return sdDir.toString();
 	}

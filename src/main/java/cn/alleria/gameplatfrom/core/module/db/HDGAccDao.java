@@ -1,6 +1,7 @@
 package cn.alleria.gameplatfrom.core.module.db;
 
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
@@ -112,8 +113,8 @@ public class HDGAccDao {
 			stm.bindLong(3, HDDBMaster.STATE_LOGIN_SUCCESS);
 			stm.bindLong(4, System.currentTimeMillis());
 			stm.bindString(5, bean.getmUID());
-			stm.bindString(6, bean.getmPhone());
-			stm.bindString(7, bean.getmNickName());
+			DatabaseUtils.bindObjectToProgram(stm, 6, bean.getmPhone());
+			DatabaseUtils.bindObjectToProgram(stm, 7, bean.getmNickName());
 			stm.bindLong(8, bean.getmType());
 
 			long rawId = stm.executeInsert();
@@ -222,8 +223,8 @@ public class HDGAccDao {
 				stm.bindLong(1, state);
 				stm.bindString(2, bean.getmToken());
 				stm.bindLong(3, System.currentTimeMillis());
-				stm.bindString(4, bean.getmPhone());
-				stm.bindString(5, bean.getmNickName());
+				DatabaseUtils.bindObjectToProgram(stm, 4, bean.getmPhone());
+				DatabaseUtils.bindObjectToProgram(stm, 5, bean.getmNickName());
 				stm.bindLong(6, bean.getmType());
 				stm.bindString(7, bean.getmUID());
 				stm.execute();
@@ -260,7 +261,7 @@ public class HDGAccDao {
 			String sql = "UPDATE " + TABLE_NAME + " " + "SET " + Properties.NICKNAME + " = ? " + "WHERE "
 					+ Properties.UID + " = ?";
 			stm = database.compileStatement(sql);
-			stm.bindString(1, bean.getmNickName());
+			DatabaseUtils.bindObjectToProgram(stm, 1, bean.getmNickName());
 			stm.bindString(2, bean.getmUID());
 			stm.execute();
 
@@ -314,7 +315,7 @@ public class HDGAccDao {
 			String sql = "UPDATE " + TABLE_NAME + " " + "SET " + Properties.PHONE + " = ? ," + Properties.TYPE
 					+ " = ? " + "WHERE " + Properties.UID + " = ?";
 			stm = database.compileStatement(sql);
-			stm.bindString(1, bean.getmPhone());
+			DatabaseUtils.bindObjectToProgram(stm, 1, bean.getmPhone());
 			stm.bindLong(2, bean.getmType());
 			stm.bindString(3, bean.getmUID());
 			stm.execute();

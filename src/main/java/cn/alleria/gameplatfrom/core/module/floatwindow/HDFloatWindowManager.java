@@ -124,7 +124,7 @@ public class HDFloatWindowManager {
 					/**
 					 * 当菜单已经显示，开启移动可能会导致显示异常
 					 */
-					if (!isShowMenu && (Math.abs(mTouchStartX - event.getX()) >= 5) && Math.abs(mTouchStartY - event.getY()) >= 5) {
+					if (!isShowMenu && (Math.abs(mTouchStartX - event.getX()) >= 5 || Math.abs(mTouchStartY - event.getY()) >= 5)) {
 						
 						HDLog.e("======ACTION_MOVE===x====" + x + "==y==" + y);
 						updateViewPosition();
@@ -313,7 +313,7 @@ public class HDFloatWindowManager {
 		mFloatWindowLauncherParam.x = 0;
 		mLauncherX=mWindowManager.getDefaultDisplay().getWidth()/2-FloatWindowLauncher.viewWidth/2;
 		mFloatWindowLauncherParam.y = mWindowManager.getDefaultDisplay().getHeight() - FloatWindowLauncher.viewHeight;
-		mFloatWindowMenuParam.gravity=Gravity.BOTTOM|Gravity.CENTER;
+		mFloatWindowLauncherParam.gravity=Gravity.TOP|Gravity.CENTER_HORIZONTAL;
 		mFloatWindowLauncherParam.width = FloatWindowLauncher.viewWidth;
 		mFloatWindowLauncherParam.height= FloatWindowLauncher.viewHeight;
 	}

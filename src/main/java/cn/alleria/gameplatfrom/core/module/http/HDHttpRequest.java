@@ -86,6 +86,7 @@ public class HDHttpRequest {
 								}
 							} catch (Exception e) {
 								HDLog.e(e);
+								onFailed(statusCode, e.toString(), onRequestListener);
 							}
 						}
 
@@ -160,6 +161,7 @@ public class HDHttpRequest {
 							Throwable error, String content) {
 						HDLog.e("--------- 失败----" + statusCode);
 						HDLog.e(content);
+						onFailed(statusCode, content, onRequestListener);
 						serviceError(context);
 					}
 				});
@@ -222,6 +224,7 @@ public class HDHttpRequest {
 					public void onFailure(int statusCode, Header[] headers,
 							Throwable error, String content) {
 						HDLog.e("--------- 失败----" + statusCode);
+						onFailed(statusCode, content, onRequestListener);
 						serviceError(context);
 					}
 				});
@@ -284,6 +287,7 @@ public class HDHttpRequest {
 
 							} catch (Exception e) {
 								HDLog.e(e);
+								onFailed(statusCode, e.toString(), listener);
 							}
 						}
 
@@ -293,6 +297,7 @@ public class HDHttpRequest {
 					public void onFailure(int statusCode, Header[] headers,
 							Throwable error, String content) {
 						HDLog.e(content);
+						onFailed(statusCode, content, listener);
 						serviceError(context);
 					}
 				});
@@ -352,6 +357,7 @@ public class HDHttpRequest {
 					public void onFailure(int statusCode, Header[] headers,
 							Throwable error, String content) {
 						HDLog.e(content);
+						onFailed(statusCode, content, listener);
 						serviceError(context);
 					}
 
@@ -415,6 +421,7 @@ public class HDHttpRequest {
 					public void onFailure(int statusCode, Header[] headers,
 							Throwable error, String content) {
 						HDLog.e(content);
+						onFailed(statusCode, content, listener);
 						serviceError(context);
 					}
 
@@ -479,6 +486,7 @@ public class HDHttpRequest {
 					public void onFailure(int statusCode, Header[] headers,
 							Throwable error, String content) {
 						HDLog.e(content);
+						onFailed(statusCode, content, listener);
 						serviceError(context);
 					}
 				});
@@ -548,6 +556,7 @@ public class HDHttpRequest {
 					public void onFailure(int statusCode, Header[] headers,
 							Throwable error, String content) {
 						HDLog.e(content);
+						onFailed(statusCode, content, listener);
 						serviceError(context);
 					}
 				});
@@ -609,6 +618,7 @@ public class HDHttpRequest {
 					public void onFailure(int statusCode, Header[] headers,
 							Throwable error, String content) {
 						HDLog.e("--------- 失败----" + statusCode);
+						onFailed(statusCode, content, onRequestListener);
 						serviceError(context);
 					}
 				});
@@ -687,6 +697,7 @@ public class HDHttpRequest {
 					public void onFailure(int statusCode, Header[] headers,
 							Throwable error, String content) {
 						HDLog.e("--------- 失败----" + statusCode);
+						onFailed(statusCode, content, onRequestListener);
 						serviceError(context);
 					}
 				});
@@ -760,6 +771,7 @@ public class HDHttpRequest {
 					public void onFailure(int statusCode, Header[] headers,
 							Throwable error, String content) {
 						HDLog.e("--------- 失败----" + statusCode);
+						onFailed(statusCode, content, onRequestListener);
 						serviceError(context);
 					}
 				});
@@ -827,6 +839,7 @@ public class HDHttpRequest {
 					public void onFailure(int statusCode, Header[] headers,
 							Throwable error, String content) {
 						HDLog.e("--------- 失败----" + statusCode);
+						onFailed(statusCode, content, onRequestListener);
 						serviceError(context);
 					}
 				});
@@ -1101,6 +1114,7 @@ public class HDHttpRequest {
 					public void onFailure(int statusCode, Header[] headers,
 							Throwable error, String content) {
 						HDLog.e(content);
+						onFailed(statusCode, content, listener);
 						serviceError(context);
 					}
 				});
@@ -1639,6 +1653,7 @@ public class HDHttpRequest {
 					public void onFailure(int statusCode, Header[] headers,
 							Throwable error, String content) {
 						HDLog.e(content);
+						onFailed(statusCode, content, listener);
 						serviceError(context);
 
 					}
