@@ -139,6 +139,7 @@ public class LoginTest {
         assertEquals(json.getString("uid"), saved.getmUID());
         assertEquals(json.getString("token"), saved.getmToken());
         assertEquals(saved.getmUID(), SPUserInfoUtil.getUid(main));
+        assertEquals(saved.getmAcc(), SPUserInfoUtil.getUsername(main)); // the account, not the real name
         TextView welcome = ShadowToast.getLatestToast().getView()
                 .findViewById(ResourcesUtil.getId("hd_sdk_dialog_login_toast_account_TextView"));
         assertEquals(saved.getmNickName(), welcome.getText().toString());

@@ -8,12 +8,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import cn.alleria.gameplatfrom.core.presentation.view.pay.HDPaymentActivity;
 import cn.alleria.gameplatfrom.core.utils.ResourcesUtil;
+import cn.alleria.gameplatfrom.core.utils.SPUserInfoUtil;
 import cn.gravity.android.GravityEngineSDK;
 
 import hdserver.HDServer;
@@ -166,6 +171,65 @@ public class PurchaseTest {
         JSONObject data = new JSONObject(paid.get(0));
         assertEquals("9", data.getString("paytype"));
         assertEquals("0.00", data.getString("goodsprice"));
+    }
+
+    @Test
+    public void fullCouponTapThatMadeNoOrderLeavesAlipayForThePriceWithoutCoupon() throws Exception {
+        String uid = logIn();
+        server.addCoupon(uid, 10, 0);
+        HdUnity.PaymentMessageConfig(info -> { }, ORDER);
+        FragmentActivity pay = follow(HDPaymentActivity.class);
+        View mode = screen(pay, "HDPaymentModeFragment");
+        waitUntil("the coupon covers the price", () -> text(mode, "sdk_hd_pay_main_ok_btn_price").equals("0.00"));
+        offline(true); // the tap makes no order and the screen stays
+        click(mode, "sdk_hd_pay_main_ok_btn");
+        offline(false);
+
+        // the coupon list, left with the back key, is gone
+        click(mode, "sdk_hd_pay_main_ticket_btn");
+        screen(pay, "HDPayTicketListFragment");
+        ((DialogFragment) pay.getSupportFragmentManager().findFragmentByTag("HDPayTicketListFragment")).getDialog().onBackPressed();
+        waitUntil("the coupon list removed", () -> pay.getSupportFragmentManager().findFragmentByTag("HDPayTicketListFragment") == null);
+        // opened again: its help page fills the player's uid and token into a link it follows
+        click(mode, "sdk_hd_pay_main_ticket_btn");
+        View coupons = screen(pay, "HDPayTicketListFragment");
+        click(coupons, "sdk_hd_dialog_pay_ticket_list_info");
+        WebView page = (WebView) view(screen(pay, "HDWebFragment"), "hd_sdk_dialog_webview_web");
+        String link = "http://127.0.0.1/GameAPI/sdk/n_service.html?uid=&token=";
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link);
+        assertEquals(link.replace("uid=", "uid=" + uid) + SPUserInfoUtil.getToken(pay), shadowOf(page).getLastLoadedUrl());
+        click(screen(pay, "HDWebFragment"), "sdk_hd_usercentre_webview_back_btn");
+
+        click(coupons, "sdk_hd_dialog_pay_ticket_list_no_radioButton");
+        click(coupons, "hd_sdk_pay_ticket_ok_btn");
+        assertEquals("6.00", text(mode, "sdk_hd_pay_main_ok_btn_price"));
+        click(mode, "sdk_hd_pay_main_ok_btn");
+        waitUntil("the screen closes", pay::isFinishing);
+        assertEquals(server.lastOrderId(), PayApp.lastOrderId);
+    }
+
+    @Test
+    public void offlineWhenTheScreenOpensItStillShowsAndPaysThePrice() throws Exception {
+        logIn();
+        offline(true); // the coupon list does not come
+        HdUnity.PaymentMessageConfig(info -> { }, ORDER);
+        FragmentActivity pay = follow(HDPaymentActivity.class);
+        View mode = screen(pay, "HDPaymentModeFragment");
+        offline(false);
+        assertEquals("6.00", text(mode, "sdk_hd_pay_main_ok_btn_price"));
+        click(mode, "sdk_hd_pay_main_ok_btn");
+        waitUntil("the screen closes", pay::isFinishing);
+        assertEquals(server.lastOrderId(), PayApp.lastOrderId);
+    }
+
+    private static NetworkInfo network;
+
+    private static void offline(boolean off) {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        if (off) {
+            network = cm.getActiveNetworkInfo();
+        }
+        shadowOf(cm).setActiveNetworkInfo(off ? null : network);
     }
 
     // the game started and a visitor logged in; returns the uid

@@ -198,7 +198,7 @@ public class HDOfficialMobile {
                 SPUserInfoUtil.setNickName(context, nickname);
                 SPUserInfoUtil.setAccountType(context, type);
                 SPUserInfoUtil.setAttestation(context, attestation);
-                SPUserInfoUtil.setUsername(context, name);
+                SPUserInfoUtil.setUsername(context, bean.getmAcc());
 
                 bean.setmType(type);
                 bean.setmNickName(nickname);
@@ -392,7 +392,7 @@ public class HDOfficialMobile {
             goods.setGoodsprice(bundle.getString("moneyprice"));
             goods.setPaytype(bundle.getString("paytype"));
             goods.setPushinfo(bundle.getString("pushinfo"));
-            goods.setWeichatid("weichat_id");
+            goods.setWeichatid(bundle.getString("weichat_id"));
             goods.setRoleid(bundle.getString("roleid"));
             goods.setRolename(bundle.getString("rolename"));
             HDHttpRequest.getPayOrder(context, bundle, new HDHttpRequest.OnRequestListener<String>() {

@@ -159,6 +159,7 @@ public class HDPaymentModeFragment extends BaseDialogFragment implements View.On
 
 		mToken = SPUserInfoUtil.getToken(mActivity);
 
+		WidgetBindData(); // 抵扣券列表未取到时也按原价支付
 		getTicketList(mUID,mBundle.getString("goodsprice"),mToken);
 
 		CallBackUtil.setCallBack(new CallBackDate() {
@@ -314,11 +315,12 @@ public class HDPaymentModeFragment extends BaseDialogFragment implements View.On
 		}else if(v.getId() == ResourcesUtil.getId("sdk_hd_pay_main_ok_btn")){ // OK
 
 			mPoneyprice = (Double.valueOf(mGoosprice) - mTicketprice);
+			int payWay = paystate; // 选中的支付方式留给下一次点击
 			if(mPoneyprice <= 0){
 				mPoneyprice = 0.0;
-				paystate = 9;
+				payWay = 9;
 			}
-			if (paystate == 0) { // 支付宝
+			if (payWay == 0) { // 支付宝
 				HDLog.e("=========paystate0");
 				mBundle.putString("paytype", "2");
 				mBundle.putString("ticketids", mTicketids);
@@ -344,7 +346,7 @@ public class HDPaymentModeFragment extends BaseDialogFragment implements View.On
 					}
 				});
 		
-			} else if (paystate == 1) { // 微信
+			} else if (payWay == 1) { // 微信
 				HDLog.e("=========paystate1");
 				if(SystemUtils.isWeChatAppInstalled(mActivity)){
 					mBundle.putString("paytype", "3");

@@ -166,6 +166,7 @@ public class HDPaymentSuccessFragment extends BaseDialogFragment implements
 	@Override
 	public void onDismiss(DialogInterface dialog) {
 		HDLog.e("onDismiss======");
+		super.onDismiss(dialog);
 		validatePayOrder();
 	}
 

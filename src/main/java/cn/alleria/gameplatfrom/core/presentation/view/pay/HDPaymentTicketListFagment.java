@@ -313,8 +313,8 @@ public class HDPaymentTicketListFagment extends BaseDialogFragment implements
             mUseLine.setTextColor(colors);
             mUseText.setTextColor(colors);
 
-            mUseableLine.setTextColor(ResourcesUtil.getColor("sdk_hd_868686"));
-            mUseabletext.setTextColor(ResourcesUtil.getColor("sdk_hd_868686"));
+            mUseableLine.setTextColor(mActivity.getResources().getColor(ResourcesUtil.getColor("sdk_hd_868686")));
+            mUseabletext.setTextColor(mActivity.getResources().getColor(ResourcesUtil.getColor("sdk_hd_868686")));
 
             mUseLine.setVisibility(View.VISIBLE);
             mUseableLine.setVisibility(View.GONE);
@@ -328,8 +328,8 @@ public class HDPaymentTicketListFagment extends BaseDialogFragment implements
             mUseableLine.setVisibility(View.VISIBLE);
             mUseLine.setVisibility(View.GONE);
 
-            mUseLine.setTextColor(ResourcesUtil.getColor("sdk_hd_868686"));
-            mUseText.setTextColor(ResourcesUtil.getColor("sdk_hd_868686"));
+            mUseLine.setTextColor(mActivity.getResources().getColor(ResourcesUtil.getColor("sdk_hd_868686")));
+            mUseText.setTextColor(mActivity.getResources().getColor(ResourcesUtil.getColor("sdk_hd_868686")));
 
             mUseableLine.setTextColor(colors);
             mUseabletext.setTextColor(colors);
@@ -387,6 +387,7 @@ public class HDPaymentTicketListFagment extends BaseDialogFragment implements
     @Override
     public void onDismiss(DialogInterface dialog) {
         HDLog.e("onDismiss======");
+        super.onDismiss(dialog);
     }
 
     private void noTicketdate() {

@@ -164,6 +164,8 @@ public class HDWebFragment extends BaseDialogFragment implements View.OnClickLis
 						"uid", mUid);
 				url = StringUtils.replaceAccessTokenReg(url,
 						"token", mToken);
+				view.loadUrl(url);
+				return true;
 			}
 			return super.shouldOverrideUrlLoading(view, url);
 		}
