@@ -174,6 +174,20 @@ public class PurchaseTest {
     }
 
     @Test
+    public void couponOrderRefusedClosesTheScreenWithTheFailure() throws Exception {
+        String uid = logIn();
+        server.addCoupon(uid, 10, 0);
+        HdUnity.PaymentMessageConfig(info -> { }, ORDER);
+        FragmentActivity pay = follow(HDPaymentActivity.class);
+        View mode = screen(pay, "HDPaymentModeFragment");
+        waitUntil("the coupon covers the price", () -> text(mode, "sdk_hd_pay_main_ok_btn_price").equals("0.00"));
+        SPUserInfoUtil.setToken(pay, "expired"); // the server refuses the order
+        click(mode, "sdk_hd_pay_main_ok_btn");
+        waitUntil("the screen closes", pay::isFinishing);
+        assertTrue(logged("支付失败: {\"uid\":\"" + uid + "\",\"goodsprice\":\"0.00\",\"paytype\":\"9\"}"));
+    }
+
+    @Test
     public void fullCouponTapThatMadeNoOrderLeavesAlipayForThePriceWithoutCoupon() throws Exception {
         String uid = logIn();
         server.addCoupon(uid, 10, 0);

@@ -345,7 +345,7 @@ public class HDOfficialMobile {
         public void onFailed(Context context, Bundle bundle, int payWay, String eMsg) {
             String uid = bundle.getString("uid");
             OrderDto morder = (OrderDto) bundle.getSerializable("goodsorder");
-            String orderID = morder.getOrderid();
+            String orderID = morder == null ? null : morder.getOrderid(); // 下单失败时没有订单
             GoodsDto item = (GoodsDto) bundle.getSerializable("goodsitem");
 
             String CPbundle = HDCallbackHelper.getPayResult(103, -1, uid, orderID, item);
@@ -425,6 +425,7 @@ public class HDOfficialMobile {
                 @Override
                 public void onFailed(int statusCode, String content) {
                     dialog.dismiss();
+                    bundle.putSerializable("goodsitem", goods);
                     bundle.putString("callback_code", "1");
                     bundle.putString("data", content);
                     listener.onResult((Activity) context, bundle);
