@@ -24,6 +24,7 @@ class RewardVideoAd implements TTRewardVideoAd {
     @Override
     public void showRewardVideoAd(Activity activity) {
         shown = true;
+        TTAdSdk.shownOn = activity;
         if (listener == null) return;
         listener.onAdShow();
         listener.onVideoComplete();

@@ -7,6 +7,7 @@ public class TTAdSdk {
     public static Context context;
     public static TTAdConfig config;
     public static boolean started;
+    public static android.app.Activity shownOn; // the activity the last ad was shown on
 
     private static final TTAdManager adManager = new TTAdManager() {
         @Override

@@ -3,7 +3,6 @@ package com.lanvotec.hd;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.util.Log;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
@@ -23,7 +22,10 @@ public class HdRewardVideoAd {
         HdUtils.runInUIThread(new Runnable() {
             @Override
             public void run() {
-                while (HdOKApplication.getCurrentActivity() == null) SystemClock.sleep(300);
+                if (HdOKApplication.getCurrentActivity() == null) { // 还没有前台界面：稍后再看，不阻塞主线程
+                    HdUtils.runInUIThread(this, 300);
+                    return;
+                }
                 act = HdOKApplication.getCurrentActivity();
 
                 // 初始化聚合广告SDK
@@ -169,6 +171,9 @@ public class HdRewardVideoAd {
                 }
             });
             ttRewardVideoAd.showRewardVideoAd(act);
+        } else if (mRewardListener != null) { // 还没有缓存好的广告：按未获奖励回报
+            mRewardListener.onReward(0);
+            mRewardListener = null;
         }
 
     }
@@ -198,7 +203,7 @@ public class HdRewardVideoAd {
 
     public static void ShowRewardVideoAd(String placement, Activity activity, OnRewardListener onRewardListener) {
         mRewardListener = onRewardListener;
-        showRewardAd(act, RV);
+        showRewardAd(activity, RV);
 
     }
 

@@ -46,12 +46,13 @@ public class GameCallsTest {
     @Test
     public void roleReportKeepsTheRoleAndSendsRolebuildThenLevelup() {
         startGame();
-        HdUnity.RoleMessageConfig("{\"Role_ID\":\"r7\",\"RoleName\":\"Ann\",\"RoleLevel\":\"1\","
+        HdUnity.RoleMessageConfig("{\"Role_ID\":\"r7\",\"RoleName\":\"Ann & Bo\",\"RoleLevel\":\"1\","
                 + "\"ServerID\":\"s1\",\"ServerName\":\"HD1\",\"CurrentFlag\":\"1\"}");
         waitUntil("rolebuild log", () -> eventLog("rolebuild") != null);
-        assertEquals("r7 Ann 1 s1 HD1", HDConfig.Role_ID + " " + HDConfig.RoleName + " " + HDConfig.RoleLevel
+        assertEquals("r7 Ann & Bo 1 s1 HD1", HDConfig.Role_ID + " " + HDConfig.RoleName + " " + HDConfig.RoleLevel
                 + " " + HDConfig.ServerID + " " + HDConfig.ServerName);
         assertEquals("r7", eventLog("rolebuild").getString("roleid"));
+        assertEquals("Ann & Bo", eventLog("rolebuild").getString("rolename"));
 
         HdUnity.RoleMessageConfig("{\"Role_ID\":\"r7\",\"RoleName\":\"Ann\",\"RoleLevel\":\"2\","
                 + "\"ServerID\":\"s1\",\"ServerName\":\"HD1\",\"CurrentFlag\":\"2\"}");

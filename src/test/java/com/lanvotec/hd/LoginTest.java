@@ -23,9 +23,14 @@ import cn.alleria.gameplatfrom.core.presentation.view.init.HDAnnouncementActivit
 import cn.alleria.gameplatfrom.core.utils.ResourcesUtil;
 import cn.alleria.gameplatfrom.core.utils.SPUserInfoUtil;
 
+import com.hd.gamesdk.tool.reyun.TrackingIo_reyun;
+import com.reyun.tracking.sdk.Tracking;
+
 import hdserver.HDServer;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -121,6 +126,17 @@ public class LoginTest {
         view(shown("HDCertificationSuccessFragment"), "hd_sdk_authentication_identity_succee_Button").performClick();
     }
 
+    /** The account id of the last Reyun event of that name. */
+    private static Object reyun(String event) {
+        Object id = null;
+        for (Map<String, Object> e : new ArrayList<>(Tracking.events)) {
+            if (event.equals(e.get("event"))) {
+                id = e.get("accountId");
+            }
+        }
+        return id;
+    }
+
     private List<HDAccDto> savedAccounts() {
         return new HDDBMaster(main, "game_sdk.db").getAccList(-1);
     }
@@ -144,6 +160,14 @@ public class LoginTest {
         assertEquals(saved.getmNickName(), welcome.getText().toString());
         assertTrue(screen.isFinishing());
         waitUntil("float window", () -> windowView("hd_sdk_float_window_button_FrameLayout") != null);
+
+        // the new account is reported to Reyun by its uid, also before Reyun's delayed start
+        String uid = json.getString("uid");
+        assertEquals(uid, reyun("register"));
+        new TrackingIo_reyun().TrackingRegister(uid);
+        assertEquals(uid, reyun("register"));
+        new TrackingIo_reyun().TrackingLogin(uid);
+        assertEquals(uid, reyun("login"));
     }
 
     @Test

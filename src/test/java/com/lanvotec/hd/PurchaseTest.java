@@ -51,6 +51,16 @@ public class PurchaseTest {
         waitUntil("toast", () -> "你还未登录账号!".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertNull(server.lastOrderId());
+
+        // the same once the player has logged in and out again
+        logInAsVisitor();
+        boolean[] loggedOut = {false};
+        HdUnity.Logout(() -> loggedOut[0] = true);
+        waitUntil("logout", () -> loggedOut[0]);
+        int toasts = ShadowToast.shownToastCount();
+        HdUnity.PaymentMessageConfig(paid::add, ORDER);
+        waitUntil("toast again", () -> ShadowToast.shownToastCount() > toasts
+                && "你还未登录账号!".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

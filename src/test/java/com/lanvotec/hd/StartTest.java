@@ -7,10 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
@@ -19,6 +22,7 @@ import cn.alleria.gameplatfrom.core.module.db.HDDBHelper;
 import cn.alleria.gameplatfrom.core.presentation.view.init.HDUpdateVersionHintActivity;
 import cn.alleria.gameplatfrom.core.utils.SettingSPUtil;
 
+import com.hd.gamesdk.common.utils_base.permissions.DcPermissions;
 import com.hd.gamesdk.common.utils_base.utils.HdPropertiesUtil;
 import com.hd.gamesdk.common.utils_ui.ResourseIdUtils;
 import com.hd.gamesdk.common.utils_ui.activity.SplashActivity;
@@ -36,6 +40,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -180,6 +185,28 @@ public class StartTest {
     }
 
     /** Answers every request with a well-formed init answer whose `sign` does not match it. */
+    @Test
+    public void aPermissionDeniedForGoodIsReportedSo() {
+        Activity game = game();
+        Boolean[] never = new Boolean[1];
+        DcPermissions.with(game).permission(Manifest.permission.READ_PHONE_STATE).request(new DcPermissions.DcOnPermissionCallback() {
+            @Override
+            public void onGranted(List<String> granted, boolean all) {
+            }
+
+            @Override
+            public void onDenied(List<String> denied, boolean forGood) {
+                never[0] = forGood;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        // the player denies and ticks "don't ask again": the system gives no rationale any more
+        shadowOf(game.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE, false);
+        game.getFragmentManager().getFragments().get(0).onRequestPermissionsResult(1,
+                new String[] {Manifest.permission.READ_PHONE_STATE}, new int[] {PackageManager.PERMISSION_DENIED});
+        assertEquals(Boolean.TRUE, never[0]);
+    }
+
     private static void answerForged(ServerSocket fake) {
         byte[] body = "{\"status\":0,\"info\":\"\",\"result\":{\"gamename\":\"Forged\"}}".getBytes(StandardCharsets.UTF_8);
         while (!fake.isClosed()) {

@@ -376,12 +376,12 @@ public class HDSDK {
 
 
     /**
-     * 显示用户协议界面
+     * 显示实名认证悬浮框提示
      *
      * @param activity
      */
     public void showHealthTip(Activity activity) {
-        HdUser.getInstance().ShowUserAgreement(activity);
+        HdUser.getInstance().showHealthTip(activity);
     }
 
     /**

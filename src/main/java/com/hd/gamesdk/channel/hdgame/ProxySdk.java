@@ -157,11 +157,11 @@ public class ProxySdk {
                                     //注册成功
                                     StatisticsPlugin.getInstance().registerEvent("account", isRegister);
                                     EventLogUtils.SdkEventLog("register");
-                                    TrackingIoPlugin.getInstance().TrackingRegister("uid");
-                                    TYinliIoPlugin.getInstance().TrackingRegister("uid");
+                                    TrackingIoPlugin.getInstance().TrackingRegister(mUID);
+                                    TYinliIoPlugin.getInstance().TrackingRegister(mUID);
                                 } else {
                                     EventLogUtils.SdkEventLog("login");
-                                    TrackingIoPlugin.getInstance().TrackingLogin("uid");
+                                    TrackingIoPlugin.getInstance().TrackingLogin(mUID);
                                 }
                                 //显示悬浮窗
                                 showFloat(context, true);
@@ -180,6 +180,7 @@ public class ProxySdk {
                                 HDConfig.ServerID = "";
                                 HDConfig.ServerName = "";
                                 HDConfig.uid = "";
+                                mUID = "";
 
                                 showFloat(context, false);
                                 accountCallBackLister.onAccountEventCallBack(response);
@@ -196,6 +197,7 @@ public class ProxySdk {
                                 HDConfig.ServerID = "";
                                 HDConfig.ServerName = "";
                                 HDConfig.uid = "";
+                                mUID = "";
 
                                 showFloat(context, false);
                                 accountCallBackLister.onAccountEventCallBack(response);
@@ -214,7 +216,7 @@ public class ProxySdk {
                                 accountCallBackLister.onAccountEventCallBack(response);
                                 EventLogUtils.SdkEventLog("recharge_pay_success", data);
                                 String out_trade_no = data.getString("order_id");
-                                int goodsprice = data.getInt("goodsprice");
+                                float goodsprice = (float) data.getDouble("goodsprice");
                                 String paytype = data.getString("paytype");
                                 DateUtils.recordpaycount(mUID);
                                 if (HDConfig.yinliPay.equals("0")) {

@@ -15,8 +15,8 @@ import java.util.SortedMap;
  * MSA OAID 插件
  */
 public class DcOaidPlug extends IOaidPlugin {
-    private boolean isOaidSupport;
-    private String oaid = "";
+    private volatile boolean isOaidSupport;
+    private volatile String oaid = "";
 
     @Override
     public void startRun() {

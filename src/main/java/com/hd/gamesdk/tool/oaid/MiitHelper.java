@@ -81,6 +81,7 @@ public class MiitHelper implements IIdentifierListener {
         }catch (Error e){
             e.printStackTrace();
         }finally {
+            endTimeMillis = System.nanoTime();
             Log.d(TAG, "Time Consume:" + (endTimeMillis - startTimeMillis));
         }
 

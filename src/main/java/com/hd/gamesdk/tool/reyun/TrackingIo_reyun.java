@@ -45,7 +45,7 @@ public class TrackingIo_reyun extends ITrackingIoPlugin {
         if(isOpenNewReyun()){
             if (!reyun_init) {
                 Trackinginit();
-                TrackingRegister("other_reg");
+                TrackingRegister(uid);
             } else {
                 Tracking.setRegisterWithAccountID(uid);
             }
@@ -60,7 +60,7 @@ public class TrackingIo_reyun extends ITrackingIoPlugin {
         if(isOpenNewReyun()){
             if (!reyun_init) {
                 Trackinginit();
-                TrackingLogin("other_login");
+                TrackingLogin(uid);
             } else {
                 //上报登录事件
                 Tracking.setLoginSuccessBusiness(uid);

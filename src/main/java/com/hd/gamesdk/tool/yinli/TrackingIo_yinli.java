@@ -127,7 +127,7 @@ public class TrackingIo_yinli extends YinLiIoPlugin {
 
                                 //回传动作为支付时，使用接口返回的值代替本地计算值上报
                                 if (action.equals("pay")) {
-                                    data.put("goodsprice",postbackValue / 100);
+                                    data.put("goodsprice",postbackValue / 100.0);
                                     StatisticsPlugin.getInstance().payEvent(data, true);
                                 }
                             }

@@ -71,18 +71,21 @@ public class DcPermissions {
         public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
             List<String> granted = new ArrayList<>();
             List<String> denied = new ArrayList<>();
+            boolean never = false;
             for (String permission : requested) {
                 if (getActivity().checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
                     granted.add(permission);
                 } else {
                     denied.add(permission);
+                    // 拒绝后系统不再给出说明：用户选了“不再询问”
+                    never |= !shouldShowRequestPermissionRationale(permission);
                 }
             }
             getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
             if (denied.isEmpty()) {
                 callback.onGranted(granted, true);
             } else {
-                callback.onDenied(denied, false);
+                callback.onDenied(denied, never);
             }
         }
     }

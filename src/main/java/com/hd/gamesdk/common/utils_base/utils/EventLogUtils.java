@@ -67,7 +67,8 @@ public class EventLogUtils {
                 json.put("platformid",HDConfig.Hd_platformid);
             }
             Map<String, Object> params = new HashMap<String, Object>();
-            requestManager.get(HDHttpContants.getURL(DcContextWrapper.getApplicationContext(), "https://platform.example/GameAPI/callback/log/and?json=")+json.toString(), params, new RequestCallback() {
+            params.put("json", json.toString());
+            requestManager.get(HDHttpContants.getURL(DcContextWrapper.getApplicationContext(), "https://platform.example/GameAPI/callback/log/and"), params, new RequestCallback() {
                 @Override
                 public void onSuccess(Object object) {
                     try {
@@ -164,7 +165,8 @@ public class EventLogUtils {
 
             }
             Map<String, Object> params = new HashMap<String, Object>();
-            requestManager.get(HDHttpContants.getURL(DcContextWrapper.getApplicationContext(), "https://platform.example/GameAPI/callback/log/and?json=")+json.toString(), params, new RequestCallback() {
+            params.put("json", json.toString());
+            requestManager.get(HDHttpContants.getURL(DcContextWrapper.getApplicationContext(), "https://platform.example/GameAPI/callback/log/and"), params, new RequestCallback() {
                 @Override
                 public void onSuccess(Object object) {
                     try {

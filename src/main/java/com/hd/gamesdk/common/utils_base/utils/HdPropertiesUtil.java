@@ -21,6 +21,7 @@ public class HdPropertiesUtil {
                 return "";
             }
             pro.load(is);
+            is.close();
             String channel_id = pro.getProperty(key);
             if (!TextUtils.isEmpty(channel_id)) {
                 return channel_id;

@@ -111,8 +111,8 @@ public class SplashActivity extends Activity {
 
 
     public static Drawable getDrawableFromAsset(Context context, String fileName) {
-        try {
-            Bitmap bitmap = BitmapFactory.decodeStream(context.getAssets().open(fileName));
+        try (InputStream is = context.getAssets().open(fileName)) {
+            Bitmap bitmap = BitmapFactory.decodeStream(is);
             if (bitmap != null) {
                 BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap);
                 return bitmapDrawable;

@@ -32,7 +32,7 @@ public class UserTsDialog extends Dialog {
     private TextView userProtpcol;
     private TextView btnPrivacyPolicy;
 
-    private static Activity mContext;
+    private Activity mContext;
 
     public UserTsDialog(Activity context) {
 

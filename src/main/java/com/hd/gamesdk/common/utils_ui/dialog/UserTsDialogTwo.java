@@ -28,7 +28,7 @@ public class UserTsDialogTwo extends Dialog {
     private TextView btnUserTsNo;
     private TextView btnUserTsYes;
 
-    private static Activity mContext;
+    private Activity mContext;
 
     public UserTsDialogTwo(Activity context) {
 

@@ -31,7 +31,7 @@ public class HttpRequestManager implements IRequestManager {
             @Override
             public void run() {
                 try {
-                    // 地址里可能带未编码的参数（如 json=），先按 URI 规则转义
+                    // 地址里可能带未编码的字符，先按 URI 规则转义
                     URL u = new URL(url);
                     StringBuilder address = new StringBuilder(new URI(u.getProtocol(), u.getAuthority(), u.getPath(), u.getQuery(), null).toASCIIString());
                     if (params != null) {
