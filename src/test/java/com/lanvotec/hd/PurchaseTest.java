@@ -186,11 +186,8 @@ public class PurchaseTest {
     @Test
     public void couponOrderRefusedClosesTheScreenWithTheFailure() throws Exception {
         String uid = logIn();
-        server.addCoupon(uid, 10, 0);
-        HdUnity.PaymentMessageConfig(info -> { }, ORDER);
-        FragmentActivity pay = follow(HDPaymentActivity.class);
+        FragmentActivity pay = payWithACouponCoveringThePrice(uid);
         View mode = screen(pay, "HDPaymentModeFragment");
-        waitUntil("the coupon covers the price", () -> text(mode, "sdk_hd_pay_main_ok_btn_price").equals("0.00"));
         SPUserInfoUtil.setToken(pay, "expired"); // the server refuses the order
         click(mode, "sdk_hd_pay_main_ok_btn");
         waitUntil("the screen closes", pay::isFinishing);
@@ -200,11 +197,8 @@ public class PurchaseTest {
     @Test
     public void fullCouponTapThatMadeNoOrderLeavesAlipayForThePriceWithoutCoupon() throws Exception {
         String uid = logIn();
-        server.addCoupon(uid, 10, 0);
-        HdUnity.PaymentMessageConfig(info -> { }, ORDER);
-        FragmentActivity pay = follow(HDPaymentActivity.class);
+        FragmentActivity pay = payWithACouponCoveringThePrice(uid);
         View mode = screen(pay, "HDPaymentModeFragment");
-        waitUntil("the coupon covers the price", () -> text(mode, "sdk_hd_pay_main_ok_btn_price").equals("0.00"));
         offline(true); // the tap makes no order and the screen stays
         click(mode, "sdk_hd_pay_main_ok_btn");
         offline(false);
@@ -244,6 +238,16 @@ public class PurchaseTest {
         click(mode, "sdk_hd_pay_main_ok_btn");
         waitUntil("the screen closes", pay::isFinishing);
         assertEquals(server.lastOrderId(), PayApp.lastOrderId);
+    }
+
+    // the payment screen, opened once the player has a coupon that covers the price
+    private FragmentActivity payWithACouponCoveringThePrice(String uid) {
+        server.addCoupon(uid, 10, 0);
+        HdUnity.PaymentMessageConfig(info -> { }, ORDER);
+        FragmentActivity pay = follow(HDPaymentActivity.class);
+        View mode = screen(pay, "HDPaymentModeFragment");
+        waitUntil("the coupon covers the price", () -> text(mode, "sdk_hd_pay_main_ok_btn_price").equals("0.00"));
+        return pay;
     }
 
     private static NetworkInfo network;
