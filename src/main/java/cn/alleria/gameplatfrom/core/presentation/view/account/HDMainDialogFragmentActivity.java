@@ -43,15 +43,15 @@ public class HDMainDialogFragmentActivity extends BaseActivity {
 
 	private String mUid;
 
-	private String mType;
+	private String mNickName;
 
 	public HDDBMaster getmHDDBMaster() {
 		return mHDDBMaster;
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		initView();
 		initData();
 		initEvent();
@@ -204,7 +204,7 @@ public class HDMainDialogFragmentActivity extends BaseActivity {
 
 	private void getUserSP(Context context) {
 		mUid = SPUserInfoUtil.getUid(context);
-		mType = SPUserInfoUtil.getNickName(context);
+		mNickName = SPUserInfoUtil.getNickName(context);
 	}
 
 	private void tokenValidate(final String uid, final String token,final String acc) {
