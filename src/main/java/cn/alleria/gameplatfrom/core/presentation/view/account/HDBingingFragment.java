@@ -247,13 +247,13 @@ public class HDBingingFragment extends BaseDialogFragment implements
 						((HDMainDialogFragmentActivity)mActivity).getmHDDBMaster().updatePhone(bean);
 					
 					
-						String username = info.getUid();
-						String mToken = info.getToken();
+						String uid = info.getUid();
+						String token = info.getToken();
 						String account = info.getUsername();
 						String nickName = info.getNickname();
 						String phone = mPhoneStr;
 						String age = info.getAge();
-						String idCard = info.getName();
+						String name = info.getName();
 						int accountType = 2;
 						int certificationState = info.getAttestation();
 						Log.e("attestation", "==========="+certificationState);
@@ -266,7 +266,7 @@ public class HDBingingFragment extends BaseDialogFragment implements
 						
 
 						HDOfficialMobile.getInstance().mHDLoginListener
-								.onSuccess(mActivity, account, username, mToken,nickName, phone, accountType,certificationState, age,idCard);
+								.onSuccess(mActivity, account, uid, token,nickName, phone, accountType,certificationState, age,name);
 						}
 						
 						

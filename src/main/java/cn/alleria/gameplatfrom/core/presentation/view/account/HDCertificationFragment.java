@@ -90,7 +90,7 @@ public class HDCertificationFragment extends BaseDialogFragment implements
 			dismiss();
 		}else{
 			if(checknameET()){
-				mSubmitInfo();
+				submitInfo();
 			}
 		}
 
@@ -104,7 +104,7 @@ public class HDCertificationFragment extends BaseDialogFragment implements
 		return mHDCertificationFragment;
 	}
 
-	private void mSubmitInfo() {
+	private void submitInfo() {
 		HDHttpRequest.nameAttestation(mActivity, mUid, mToken, mName,
 				mIdentity, new HDHttpRequest.OnRequestListener<String>() {
 					@Override

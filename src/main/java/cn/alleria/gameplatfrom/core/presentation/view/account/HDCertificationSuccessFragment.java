@@ -88,9 +88,9 @@ public class HDCertificationSuccessFragment extends BaseDialogFragment
 	/**
 	 * 在服务器验证token 校验token,获取token有效性（实名注册完成后）
 	 */
-	private void tokenValidate(String uid, String mToken) {
+	private void tokenValidate(String uid, String token) {
 
-		HDHttpRequest.tokenValidate(mActivity, uid, mToken,
+		HDHttpRequest.tokenValidate(mActivity, uid, token,
 
 		new HDHttpRequest.OnRequestListener<LoginInfoDto>() {
 
@@ -99,22 +99,22 @@ public class HDCertificationSuccessFragment extends BaseDialogFragment
 				HDLog.d("=====suc====" + statCode);
 				((HDMainDialogFragmentActivity)mActivity).hideLoadingDialogFragment();
 
-				String username = info.getUid();
-				String mToken = info.getToken();
+				String uid = info.getUid();
+				String token = info.getToken();
 				String account = info.getUsername();
 				String nickName = info.getNickname();
 				String phone = info.getPhone();
 				String age = info.getAge();
-				String idCard = info.getName();
+				String name = info.getName();
 				int accountType = info.getType();
 				int certificationState = info.getAttestation();
 
 				HDOfficialMobile
 						.getInstance()
 						.mHDLoginListener
-						.onSuccess(mActivity, account, username, mToken,
+						.onSuccess(mActivity, account, uid, token,
 								nickName, phone, accountType,
-								certificationState, age, idCard);
+								certificationState, age, name);
 
 			}
 
@@ -149,7 +149,7 @@ public class HDCertificationSuccessFragment extends BaseDialogFragment
 	}
 
 
-	private void mSubmitInfo() {
+	private void submitInfo() {
 		HDHttpRequest.nameAttestation(mActivity, mUid, mToken, mName,
 				mIdentity, new HDHttpRequest.OnRequestListener<String>() {
 					@Override
