@@ -97,10 +97,10 @@ public class HDBingingFragment extends BaseDialogFragment implements
 	}
 
 	public static HDBingingFragment newInewInstance(Bundle bundle) {
-		HDBingingFragment mHDBingingFragment = new HDBingingFragment();
-		mHDBingingFragment.setArguments(bundle);
-		mHDBingingFragment.setStyle(0,ResourcesUtil.getStyle("hd_sdk_mian_dialog"));
-		return mHDBingingFragment;
+		HDBingingFragment fragment = new HDBingingFragment();
+		fragment.setArguments(bundle);
+		fragment.setStyle(STYLE_NORMAL,ResourcesUtil.getStyle("hd_sdk_mian_dialog"));
+		return fragment;
 	}
 
 	@Override

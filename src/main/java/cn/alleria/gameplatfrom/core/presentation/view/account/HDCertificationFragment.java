@@ -97,11 +97,11 @@ public class HDCertificationFragment extends BaseDialogFragment implements
 	}
 
 	public static HDCertificationFragment newInewInstance(Bundle bundle) {
-		HDCertificationFragment mHDCertificationFragment = new HDCertificationFragment();
-		mHDCertificationFragment.setArguments(bundle);
-		mHDCertificationFragment.mBundle = bundle;
-		mHDCertificationFragment.setStyle(0,ResourcesUtil.getStyle( "hd_sdk_mian_dialog"));
-		return mHDCertificationFragment;
+		HDCertificationFragment fragment = new HDCertificationFragment();
+		fragment.setArguments(bundle);
+		fragment.mBundle = bundle;
+		fragment.setStyle(STYLE_NORMAL,ResourcesUtil.getStyle( "hd_sdk_mian_dialog"));
+		return fragment;
 	}
 
 	private void submitInfo() {

@@ -77,12 +77,12 @@ public class HDCertificationSuccessFragment extends BaseDialogFragment
 	}
 
 	public static HDCertificationSuccessFragment newInewInstance(Bundle bundle) {
-		HDCertificationSuccessFragment mHDCertificationFragment = new HDCertificationSuccessFragment();
-		mHDCertificationFragment.setArguments(bundle);
-		mHDCertificationFragment.mBundle = bundle;
-		mHDCertificationFragment.setStyle(0,
+		HDCertificationSuccessFragment fragment = new HDCertificationSuccessFragment();
+		fragment.setArguments(bundle);
+		fragment.mBundle = bundle;
+		fragment.setStyle(STYLE_NORMAL,
 				ResourcesUtil.getStyle("hd_sdk_mian_dialog"));
-		return mHDCertificationFragment;
+		return fragment;
 	}
 
 	/**

@@ -77,10 +77,10 @@ public class HDLoadingDialogFragment extends BaseDialogFragment{
 	}
 
 	public static HDLoadingDialogFragment newInewInstance(Bundle bundle){
-		HDLoadingDialogFragment cymgLoadingDialogFragment=new HDLoadingDialogFragment();
-		cymgLoadingDialogFragment.setArguments(bundle);
-		cymgLoadingDialogFragment.setStyle(0, ResourcesUtil.getStyle("hd_sdk_loading_dialog"));
-		return cymgLoadingDialogFragment;
+		HDLoadingDialogFragment fragment=new HDLoadingDialogFragment();
+		fragment.setArguments(bundle);
+		fragment.setStyle(STYLE_NORMAL, ResourcesUtil.getStyle("hd_sdk_loading_dialog"));
+		return fragment;
 	}
 
 	@Override

@@ -63,7 +63,7 @@ public class HDProtocolDialogFragment extends BaseDialogFragment  implements Vie
 	public static HDProtocolDialogFragment newInewInstance(Bundle bundle){
 		HDProtocolDialogFragment hdProtocolDialogFragment=new HDProtocolDialogFragment();
 		hdProtocolDialogFragment.setArguments(bundle);
-		hdProtocolDialogFragment.setStyle(0, ResourcesUtil.getStyle("hd_sdk_mian_dialog"));
+		hdProtocolDialogFragment.setStyle(STYLE_NORMAL, ResourcesUtil.getStyle("hd_sdk_mian_dialog"));
 		return hdProtocolDialogFragment;
 	}
 

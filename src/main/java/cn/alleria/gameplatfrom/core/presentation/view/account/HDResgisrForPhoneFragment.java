@@ -160,7 +160,7 @@ public class HDResgisrForPhoneFragment extends BaseDialogFragment implements
 	public static HDResgisrForPhoneFragment newInewInstance(Bundle bundle) {
 		HDResgisrForPhoneFragment hdResgisrForPhoneFragment = new HDResgisrForPhoneFragment();
 		hdResgisrForPhoneFragment.setArguments(bundle);
-		hdResgisrForPhoneFragment.setStyle(0,
+		hdResgisrForPhoneFragment.setStyle(STYLE_NORMAL,
 				cn.alleria.gameplatfrom.core.utils.ResourcesUtil.getStyle("hd_sdk_mian_dialog"));
 		return hdResgisrForPhoneFragment;
 	}

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageButton;
@@ -87,7 +88,7 @@ public class HDWebFragment extends BaseDialogFragment implements
 
 		mWebView.getSettings().setJavaScriptEnabled(true);
 		mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-		mWebView.getSettings().setCacheMode(1);
+		mWebView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 		mWebView.loadUrl(url);
 		mWebView.setWebChromeClient(new WebChromeClient());
 		mWebView.setWebViewClient(new PWebClient());
@@ -106,11 +107,11 @@ public class HDWebFragment extends BaseDialogFragment implements
 	 * @return
 	 */
 	public static HDWebFragment newInewInstance(Bundle bundle) {
-		HDWebFragment hdHDWebFragmentt = new HDWebFragment();
-		hdHDWebFragmentt.setArguments(bundle);
-		hdHDWebFragmentt.setStyle(STYLE_NORMAL,
+		HDWebFragment fragment = new HDWebFragment();
+		fragment.setArguments(bundle);
+		fragment.setStyle(STYLE_NORMAL,
 				ResourcesUtil.getStyle("hd_sdk_mian_dialog"));
-		return hdHDWebFragmentt;
+		return fragment;
 	}
 
 	@Override

@@ -81,10 +81,10 @@ public class HDChangeBingingPhoneFragment extends BaseDialogFragment implements 
 	}
 
 	public static HDChangeBingingPhoneFragment newInewInstance(Bundle bundle) {
-		HDChangeBingingPhoneFragment hdHDChangeBingingPhoneFragment = new HDChangeBingingPhoneFragment();
-		hdHDChangeBingingPhoneFragment.setArguments(bundle);
-		hdHDChangeBingingPhoneFragment.setStyle(STYLE_NORMAL, ResourcesUtil.getStyle("hd_sdk_mian_dialog"));
-		return hdHDChangeBingingPhoneFragment;
+		HDChangeBingingPhoneFragment fragment = new HDChangeBingingPhoneFragment();
+		fragment.setArguments(bundle);
+		fragment.setStyle(STYLE_NORMAL, ResourcesUtil.getStyle("hd_sdk_mian_dialog"));
+		return fragment;
 	}
 
 	@Override

@@ -95,10 +95,10 @@ public class HDChangePasswordFragment extends BaseDialogFragment implements View
 	}
 
 	public static HDChangePasswordFragment newInewInstance(Bundle bundle) {
-		HDChangePasswordFragment hdHDChangePasswordFragment = new HDChangePasswordFragment();
-		hdHDChangePasswordFragment.setArguments(bundle);
-		hdHDChangePasswordFragment.setStyle(STYLE_NORMAL, ResourcesUtil.getStyle("hd_sdk_mian_dialog"));
-		return hdHDChangePasswordFragment;
+		HDChangePasswordFragment fragment = new HDChangePasswordFragment();
+		fragment.setArguments(bundle);
+		fragment.setStyle(STYLE_NORMAL, ResourcesUtil.getStyle("hd_sdk_mian_dialog"));
+		return fragment;
 	}
 
 	@Override

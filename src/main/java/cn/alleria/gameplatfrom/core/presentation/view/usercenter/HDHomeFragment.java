@@ -193,11 +193,11 @@ public class HDHomeFragment extends BaseDialogFragment implements
 	 * 实例化对象
 	 */
 	public static HDHomeFragment newInewInstance(Bundle bundle) {
-		HDHomeFragment hdHDHomeFragment = new HDHomeFragment();
-		hdHDHomeFragment.setArguments(bundle);
-		hdHDHomeFragment.setStyle(STYLE_NORMAL, ResourcesUtil
+		HDHomeFragment fragment = new HDHomeFragment();
+		fragment.setArguments(bundle);
+		fragment.setStyle(STYLE_NORMAL, ResourcesUtil
 				.getStyle("hd_sdk_mian_dialog"));
-		return hdHDHomeFragment;
+		return fragment;
 	}
 
 	private void phoneRegister() {

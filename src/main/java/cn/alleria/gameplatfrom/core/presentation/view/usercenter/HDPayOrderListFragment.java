@@ -165,11 +165,11 @@ public class HDPayOrderListFragment extends BaseDialogFragment implements
 	 * 实例化对象
 	 */
 	public static HDPayOrderListFragment newInewInstance(Bundle bundle) {
-		HDPayOrderListFragment hdHDPayOrderListFragment = new HDPayOrderListFragment();
-		hdHDPayOrderListFragment.setArguments(bundle);
-		hdHDPayOrderListFragment.setStyle(STYLE_NORMAL, ResourcesUtil
+		HDPayOrderListFragment fragment = new HDPayOrderListFragment();
+		fragment.setArguments(bundle);
+		fragment.setStyle(STYLE_NORMAL, ResourcesUtil
 				.getStyle("hd_sdk_mian_dialog"));
-		return hdHDPayOrderListFragment;
+		return fragment;
 	}
 
 	private void requestOrderList(String page_no, final boolean refresh) {
