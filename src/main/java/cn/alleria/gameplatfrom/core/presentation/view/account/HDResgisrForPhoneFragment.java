@@ -76,7 +76,7 @@ public class HDResgisrForPhoneFragment extends BaseDialogFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(
-				cn.alleria.gameplatfrom.core.utils.ResourcesUtil.getLayout("sdk_hd_dialog_login_main"),
+				ResourcesUtil.getLayout("sdk_hd_dialog_login_main"),
 				container, false);
 		initData();
 		initView(view);
@@ -88,33 +88,33 @@ public class HDResgisrForPhoneFragment extends BaseDialogFragment implements
 	@Override
 	protected void initView(View view) {
 		this.mPWLBtn = (ImageView) view
-				.findViewById(cn.alleria.gameplatfrom.core.utils.ResourcesUtil.getId("hd_sdk_register_phone_password_look_btn"));
+				.findViewById(ResourcesUtil.getId("hd_sdk_register_phone_password_look_btn"));
 		this.mPhoneET = (EditText) view
-				.findViewById(cn.alleria.gameplatfrom.core.utils.ResourcesUtil.getId("hd_sdk_register_account_phone_EditText"));
+				.findViewById(ResourcesUtil.getId("hd_sdk_register_account_phone_EditText"));
 		this.mCodeET = (EditText) view
-				.findViewById(cn.alleria.gameplatfrom.core.utils.ResourcesUtil.getId("hd_sdk_register_phone_code_EditText"));
+				.findViewById(ResourcesUtil.getId("hd_sdk_register_phone_code_EditText"));
 		this.mTimeTV = (TextView) view
-				.findViewById(cn.alleria.gameplatfrom.core.utils.ResourcesUtil.getId("hd_sdk_register_phone_acquire_code_TextView"));
+				.findViewById(ResourcesUtil.getId("hd_sdk_register_phone_acquire_code_TextView"));
 		this.mCommitBtn = (Button) view
-				.findViewById(cn.alleria.gameplatfrom.core.utils.ResourcesUtil.getId("hd_sdk_register_phone_commit_Button"));
+				.findViewById(ResourcesUtil.getId("hd_sdk_register_phone_commit_Button"));
 		this.mVerification = (LinearLayout) view
-				.findViewById(cn.alleria.gameplatfrom.core.utils.ResourcesUtil.getId("hd_sdk_register_phone_verification_linear"));
+				.findViewById(ResourcesUtil.getId("hd_sdk_register_phone_verification_linear"));
 		this.mPassword = (LinearLayout) view
-				.findViewById(cn.alleria.gameplatfrom.core.utils.ResourcesUtil.getId("hd_sdk_register_phone_password_linear"));
+				.findViewById(ResourcesUtil.getId("hd_sdk_register_phone_password_linear"));
 		this.mPasswordET = (EditText) view
-				.findViewById(cn.alleria.gameplatfrom.core.utils.ResourcesUtil.getId("hd_sdk_register_phone_password_EditText"));
+				.findViewById(ResourcesUtil.getId("hd_sdk_register_phone_password_EditText"));
 		this.mProtocol = (TextView) view
-				.findViewById(cn.alleria.gameplatfrom.core.utils.ResourcesUtil.getId("hd_sdk_register_protocol_text"));
+				.findViewById(ResourcesUtil.getId("hd_sdk_register_protocol_text"));
 		this.mVloginBtn = (Button) view
-				.findViewById(cn.alleria.gameplatfrom.core.utils.ResourcesUtil.getId("hd_sdk_register_v_login_btn"));
+				.findViewById(ResourcesUtil.getId("hd_sdk_register_v_login_btn"));
 		this.mPWloginBtn = (Button) view
-				.findViewById(cn.alleria.gameplatfrom.core.utils.ResourcesUtil.getId("hd_sdk_register_account_password_login_btn"));
+				.findViewById(ResourcesUtil.getId("hd_sdk_register_account_password_login_btn"));
 		this.mUserHelpBtn = (Button) view.findViewById(
-				cn.alleria.gameplatfrom.core.utils.ResourcesUtil.getId("hd_sdk_register_sever_btn"));
+				ResourcesUtil.getId("hd_sdk_register_sever_btn"));
 		this.mCB = (CheckBox) view
-				.findViewById(cn.alleria.gameplatfrom.core.utils.ResourcesUtil.getId("hd_sdk_register_phone_checkbox"));
+				.findViewById(ResourcesUtil.getId("hd_sdk_register_phone_checkbox"));
 		this.mlogobg = (ImageView) view
-				.findViewById(cn.alleria.gameplatfrom.core.utils.ResourcesUtil.getId("hd_sdk_register_phone_logo_bg"));
+				.findViewById(ResourcesUtil.getId("hd_sdk_register_phone_logo_bg"));
 		mPasswordET.setTransformationMethod(PasswordTransformationMethod
 				.getInstance());
 		if (mBundle != null) {
@@ -161,7 +161,7 @@ public class HDResgisrForPhoneFragment extends BaseDialogFragment implements
 		HDResgisrForPhoneFragment hdResgisrForPhoneFragment = new HDResgisrForPhoneFragment();
 		hdResgisrForPhoneFragment.setArguments(bundle);
 		hdResgisrForPhoneFragment.setStyle(STYLE_NORMAL,
-				cn.alleria.gameplatfrom.core.utils.ResourcesUtil.getStyle("hd_sdk_mian_dialog"));
+				ResourcesUtil.getStyle("hd_sdk_mian_dialog"));
 		return hdResgisrForPhoneFragment;
 	}
 
@@ -177,7 +177,7 @@ public class HDResgisrForPhoneFragment extends BaseDialogFragment implements
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == cn.alleria.gameplatfrom.core.utils.ResourcesUtil
+		if (v.getId() == ResourcesUtil
 				.getId("hd_sdk_register_phone_commit_Button")) {
 			if (mCB.isChecked()) {
 				switch (loginstate) {
@@ -197,12 +197,12 @@ public class HDResgisrForPhoneFragment extends BaseDialogFragment implements
 			} else {
 				Toast.makeText(
 						mActivity,
-						cn.alleria.gameplatfrom.core.utils.ResourcesUtil
+						ResourcesUtil
 								.getString("sdk_hd_login_main_str_11"),
 						Toast.LENGTH_SHORT).show();
 			}
 
-		} else if (v.getId() == cn.alleria.gameplatfrom.core.utils.ResourcesUtil
+		} else if (v.getId() == ResourcesUtil
 				.getId("hd_sdk_register_protocol_text")) {
 			// 用户协议
 			String url = SettingSPUtil.getAgreement_URL(mActivity);
@@ -213,7 +213,7 @@ public class HDResgisrForPhoneFragment extends BaseDialogFragment implements
 				mActivity.startActivity(intent);
 			}
 
-		} else if (v.getId() == cn.alleria.gameplatfrom.core.utils.ResourcesUtil
+		} else if (v.getId() == ResourcesUtil
 				.getId("hd_sdk_register_v_login_btn")) {
 			// 游客登录
 			if (mCB.isChecked()) {
@@ -221,35 +221,35 @@ public class HDResgisrForPhoneFragment extends BaseDialogFragment implements
 			} else {
 				Toast.makeText(
 						mActivity,
-						cn.alleria.gameplatfrom.core.utils.ResourcesUtil
+						ResourcesUtil
 								.getString("sdk_hd_login_main_str_11"),
 						Toast.LENGTH_SHORT).show();
 			}
 
-		} else if (v.getId() == cn.alleria.gameplatfrom.core.utils.ResourcesUtil
+		} else if (v.getId() == ResourcesUtil
 				.getId("hd_sdk_register_phone_acquire_code_TextView")) {
 			// 获取验证码
 			if (checkET()) {
 				this.phoneRegister();
 			}
-		} else if (v.getId() == cn.alleria.gameplatfrom.core.utils.ResourcesUtil
+		} else if (v.getId() == ResourcesUtil
 				.getId("hd_sdk_register_account_password_login_btn")) {
 			String name = mPWloginBtn.getText().toString();
 			if (name
 					.equals(this
-							.getString(cn.alleria.gameplatfrom.core.utils.ResourcesUtil
+							.getString(ResourcesUtil
 									.getString("sdk_hd_login_main_str_7")))) {
 				mVerification.setVisibility(View.GONE);
 				mPassword.setVisibility(View.VISIBLE);
 				mPWloginBtn
-						.setText(cn.alleria.gameplatfrom.core.utils.ResourcesUtil
+						.setText(ResourcesUtil
 								.getString("sdk_hd_login_main_str_10"));
 				loginstate = 2;
 			} else {
 				mVerification.setVisibility(View.VISIBLE);
 				mPassword.setVisibility(View.GONE);
 				mPWloginBtn
-						.setText(cn.alleria.gameplatfrom.core.utils.ResourcesUtil
+						.setText(ResourcesUtil
 								.getString("sdk_hd_login_main_str_7"));
 				loginstate = 1;
 			}
@@ -463,7 +463,7 @@ public class HDResgisrForPhoneFragment extends BaseDialogFragment implements
 			Toast.makeText(
 					mActivity,
 					mActivity
-							.getString(cn.alleria.gameplatfrom.core.utils.ResourcesUtil
+							.getString(ResourcesUtil
 									.getString("sdk_hd_error_common_net")),
 					Toast.LENGTH_SHORT).show();
 			return;

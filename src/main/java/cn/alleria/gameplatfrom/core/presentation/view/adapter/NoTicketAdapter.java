@@ -58,7 +58,7 @@ public class NoTicketAdapter extends BaseAdapter {
 		holder.price.setText(""+ this.mData.get(position).getMoney());
 		holder.name.setText(SettingSPUtil.getGameName(mContext));
 
-		int type = ((TicketListDto)this.mData.get(position)).getType();
+		int type = this.mData.get(position).getType();
 		if (type == 0) {
 			holder.type.setVisibility(View.GONE);
 		} else {

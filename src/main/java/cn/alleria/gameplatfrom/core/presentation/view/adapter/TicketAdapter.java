@@ -85,7 +85,7 @@ public class TicketAdapter extends BaseAdapter {
 		holder.name.setText(SettingSPUtil.getGameName(mContext));
 		holder.price.setText(""+ this.mData.get(position).getMoney());
 
-		int quota =((TicketListDto) this.mData.get(position)).getQuota();
+		int quota =this.mData.get(position).getQuota();
 		if (quota > 0) {
 			HDLog.e("===quota===1=="+quota);
 			holder.type.setVisibility(View.VISIBLE);

@@ -237,7 +237,7 @@ public class HDHomeFragment extends BaseDialogFragment implements
 	@Override
 	public void onDismiss(DialogInterface dialog) {
 		super.onDismiss(dialog);
-		((Activity) mContext).finish();
+		mContext.finish();
 	}
 	
 	public interface HDHomepageFragmentListener {
