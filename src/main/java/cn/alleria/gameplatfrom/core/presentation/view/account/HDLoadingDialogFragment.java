@@ -32,7 +32,7 @@ public class HDLoadingDialogFragment extends BaseDialogFragment{
 	private Activity mActivity;
 	private TimeOutListener mTimeOutListener;
 	private static int TIME_OUT=15;
-	private int mT;
+	private int mSecondsLeft;
 	private Timer mTimer;
 	private boolean isDismiss=false;
 	private Bundle mBundle;
@@ -139,11 +139,11 @@ public class HDLoadingDialogFragment extends BaseDialogFragment{
 		if(mActivity.isFinishing()){
 			return;
 		}
-		mT=TIME_OUT;
+		mSecondsLeft=TIME_OUT;
 		mTimer=new Timer();
 		mTimer.schedule(new TimerTask() {
 			public void run() {
-				if(mT--==0){
+				if(mSecondsLeft--==0){
 					Handler handler=new Handler(Looper.getMainLooper());
 					handler.post(new Runnable() {
 						@Override

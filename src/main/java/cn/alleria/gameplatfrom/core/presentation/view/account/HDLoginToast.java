@@ -70,8 +70,8 @@ public class HDLoginToast {
 			if(toastTN!=null){
 				Object toastParams=ReflectUtils.getField(toastTN, "mParams");
 				if(toastParams!=null&&toastParams instanceof WindowManager.LayoutParams){
-					WindowManager.LayoutParams  mParams=(WindowManager.LayoutParams) toastParams;
-					mParams.windowAnimations=ResourcesUtil.getStyle("AnimationToast");
+					WindowManager.LayoutParams  params=(WindowManager.LayoutParams) toastParams;
+					params.windowAnimations=ResourcesUtil.getStyle("AnimationToast");
 				}
 			}
 		} catch (Exception e) {

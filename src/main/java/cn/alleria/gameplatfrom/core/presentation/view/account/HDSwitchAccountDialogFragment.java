@@ -48,7 +48,7 @@ public class HDSwitchAccountDialogFragment extends BaseDialogFragment
 	private Bundle mBundle;
 	private Button mLoginBtn;// 登录按钮
 	private Button mOtherLoginBtn;// 请用其他账号登录按钮
-	private ImageButton mSelectTv;// 下拉
+	private ImageButton mSelectBtn;// 下拉
 	private TextView mSelectName;// 账号名
 	private AlertDialog.Builder mAlertDialog;
 	private int mSelIndex = 0;// 选择index
@@ -126,7 +126,7 @@ public class HDSwitchAccountDialogFragment extends BaseDialogFragment
 				.findViewById(ResourcesUtil
 						.getId("hd_sdk_switch_account_other_login_Button"));
 
-		mSelectTv = (ImageButton) view
+		mSelectBtn = (ImageButton) view
 				.findViewById(ResourcesUtil
 						.getId("hd_sdk_switch_account_name_Buttom"));
 		mSelectName = (TextView) view.findViewById(ResourcesUtil
@@ -171,7 +171,7 @@ public class HDSwitchAccountDialogFragment extends BaseDialogFragment
 	protected void initEvent() {
 		mLoginBtn.setOnClickListener(this);
 		mOtherLoginBtn.setOnClickListener(this);
-		mSelectTv.setOnClickListener(this);
+		mSelectBtn.setOnClickListener(this);
 		getDialog().setOnKeyListener(this);
 
 	}
@@ -305,7 +305,7 @@ public class HDSwitchAccountDialogFragment extends BaseDialogFragment
 						null);
 				holder.textView = (TextView) convertView
 						.findViewById(ResourcesUtil.getId("hd_sdk_dialog_switch_account_drop_down_pop_item_account_TextView"));
-				holder.imageView2 = (ImageView) convertView
+				holder.delImageView = (ImageView) convertView
 						.findViewById(ResourcesUtil.getId("hd_sdk_dialog_switch_account_drop_down_pop_item_del_ImageView"));
 				convertView.setTag(holder);
 
@@ -331,7 +331,7 @@ public class HDSwitchAccountDialogFragment extends BaseDialogFragment
 				}
 			});
 
-			holder.imageView2.setOnClickListener(new View.OnClickListener() {
+			holder.delImageView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 
@@ -355,7 +355,7 @@ public class HDSwitchAccountDialogFragment extends BaseDialogFragment
 	class ViewHolder {
 		TextView textView;
 		ImageView imageView1;
-		ImageView imageView2;
+		ImageView delImageView;
 
 	}
 	

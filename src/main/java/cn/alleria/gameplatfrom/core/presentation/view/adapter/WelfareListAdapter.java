@@ -81,8 +81,8 @@ public class WelfareListAdapter extends BaseAdapter {
 		holder.number.setText(""+this.mData.get(position).getQuantity());
 		String start =TimeUtils.getYearMonthDay(this.mData.get(position).getStartdate());
 		String end = TimeUtils.getYearMonthDay(this.mData.get(position).getStopdate());
-		String statename = start+TO+end;
-		holder.time.setText(statename);
+		String period = start+TO+end;
+		holder.time.setText(period);
 		
 		String type = null;
 		

@@ -93,8 +93,8 @@ public class WelfareRecordListAdapter extends BaseAdapter {
 				.getStartdate());
 		String end = TimeUtils.getYearMonthDay(this.mData.get(position)
 				.getStopdate());
-		String statename = start + TO + end;
-		holder.time.setText(statename);
+		String period = start + TO + end;
+		holder.time.setText(period);
 
 		String type = null;
 

@@ -8,19 +8,19 @@ public abstract class BaseFragment extends Fragment {
 
 	protected abstract void initEvent();
 	
-	protected void showShortToast(int ResId){
+	protected void showShortToast(int resId){
 	}
 	
 	
-	protected void showShortToast(String ResId){
+	protected void showShortToast(String text){
 	}
 	
 	
-	protected void showLongToast(int ResId){
+	protected void showLongToast(int resId){
 	}
 	
 	
-	protected void showLongToast(String ResId){
+	protected void showLongToast(String text){
 	}
 	
 }

@@ -201,10 +201,10 @@ public class HDHomeFragment extends BaseDialogFragment implements
 	}
 
 	private void phoneRegister() {
-		String mUid = SPUserInfoUtil.getUid(mContext);
-		String mToken = SPUserInfoUtil.getToken(mContext);
-		String mPhoneStr = SPUserInfoUtil.getPhone(mContext);
-		HDHttpRequest.phoneSendSMSNEW(mContext, mUid, mToken, mPhoneStr, "2",
+		String uid = SPUserInfoUtil.getUid(mContext);
+		String token = SPUserInfoUtil.getToken(mContext);
+		String phone = SPUserInfoUtil.getPhone(mContext);
+		HDHttpRequest.phoneSendSMSNEW(mContext, uid, token, phone, "2",
 				new HDHttpRequest.OnRequestListener<String>() {
 
 					@Override

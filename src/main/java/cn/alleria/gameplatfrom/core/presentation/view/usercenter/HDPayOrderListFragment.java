@@ -48,7 +48,7 @@ public class HDPayOrderListFragment extends BaseDialogFragment implements
 	private String mPageNo;
 	private String mUID;
 
-	private String Token;
+	private String mToken;
 
 	private int mListSize;
 
@@ -96,7 +96,7 @@ public class HDPayOrderListFragment extends BaseDialogFragment implements
 	protected void initData() {
 		Bundle bundle = getArguments();
 		mUID = SPUserInfoUtil.getUid(mActivity);
-		Token = SPUserInfoUtil.getToken(mActivity);
+		mToken = SPUserInfoUtil.getToken(mActivity);
 		mData = new ArrayList<PayListDto>();
 		mAdapter = new OrderAdapter(mActivity, mData);
 		mListView.setAdapter(mAdapter);
@@ -178,7 +178,7 @@ public class HDPayOrderListFragment extends BaseDialogFragment implements
 			return;
 		}
 		HDLog.d("requestOrderList");
-		HDHttpRequest.payOrderList(mActivity, mUID, Token, page_no,
+		HDHttpRequest.payOrderList(mActivity, mUID, mToken, page_no,
 				new HDHttpRequest.OnRequestListener<ArrayList<PayListDto>>() {
 
 					@Override
