@@ -75,9 +75,8 @@ public class HDWebFragment extends BaseDialogFragment implements
 		mUid = SPUserInfoUtil.getUid(mActivity);
 		mToken = SPUserInfoUtil.getToken(mActivity);
 
-		HDWaittingDialog.Builder mDialog = new HDWaittingDialog.Builder(
-				mActivity);
-		waitingd = mDialog.create();
+		waitingd = new HDWaittingDialog.Builder(
+				mActivity).create();
 
 		HDLog.e("==========III====");
 		mTitle.setText(ResourcesUtil

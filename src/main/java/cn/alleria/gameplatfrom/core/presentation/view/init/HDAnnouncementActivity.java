@@ -65,8 +65,7 @@ public class HDAnnouncementActivity extends BaseActivity implements View.OnClick
     protected void initData() {
         mUid = SPUserInfoUtil.getUid(this);
         mToken = SPUserInfoUtil.getToken(this);
-        HDWaittingDialog.Builder mDialog = new HDWaittingDialog.Builder(this);
-        waitingd = mDialog.create();
+        waitingd = new HDWaittingDialog.Builder(this).create();
         mTitleStr = SPUserInfoUtil.getNoticeTitle(this);
         mTimeDay = TimeUtils.getTimeDay(SPUserInfoUtil.getNoticeTime(this));
         mTimeHour = TimeUtils.getTimeHour(SPUserInfoUtil.getNoticeTime(this));

@@ -49,8 +49,7 @@ public class HDNoticeActivity extends BaseActivity implements View.OnClickListen
     protected void initData() {
         mUid = SPUserInfoUtil.getUid(this);
         mToken = SPUserInfoUtil.getToken(this);
-        HDWaittingDialog.Builder mDialog = new HDWaittingDialog.Builder(this);
-        waitingd = mDialog.create();
+        waitingd = new HDWaittingDialog.Builder(this).create();
         String url = getIntent().getStringExtra("settings_url");
         url = StringUtils.geturl(url, "uid", mUid);
         url = StringUtils.geturl(url, "token", mToken);

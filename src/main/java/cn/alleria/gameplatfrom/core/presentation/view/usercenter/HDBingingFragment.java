@@ -226,9 +226,8 @@ public class HDBingingFragment extends BaseDialogFragment implements
 						bean.setmType(2);
 
 						// 数据库更新到手机账号模式
-						HDDBMaster mHDDBMaster = new HDDBMaster(mActivity,
-								"game_sdk.db");
-						mHDDBMaster.updatePhone(bean);
+						new HDDBMaster(mActivity,
+								"game_sdk.db").updatePhone(bean);
 						Toast.makeText(mActivity, "绑定成功", Toast.LENGTH_SHORT)
 								.show();
 						((HDUserCentreActivity) mActivity)
