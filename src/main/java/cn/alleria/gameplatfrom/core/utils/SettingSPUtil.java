@@ -223,10 +223,10 @@ public class SettingSPUtil {
 		return sp.getBoolean(DEBUG, false);
 	}
 
-	public static boolean setWidth(Context ctx, int debug) {
+	public static boolean setWidth(Context ctx, int width) {
 		SharedPreferences sp = ctx.getSharedPreferences(SETTING, Context.MODE_PRIVATE);
 		Editor e = sp.edit();
-		e.putInt(WIDTH, debug);
+		e.putInt(WIDTH, width);
 		return e.commit();
 	}
 
@@ -235,10 +235,10 @@ public class SettingSPUtil {
 		return sp.getInt(WIDTH, 720);
 	}
 
-	public static boolean setScreenOrientation(Context ctx, String debug) {
+	public static boolean setScreenOrientation(Context ctx, String orientation) {
 		SharedPreferences sp = ctx.getSharedPreferences(SETTING, Context.MODE_PRIVATE);
 		Editor e = sp.edit();
-		e.putString(ORIENTATION, debug);
+		e.putString(ORIENTATION, orientation);
 		return e.commit();
 	}
 
@@ -319,10 +319,10 @@ public class SettingSPUtil {
 		return sp.getInt(WEBVIEW_CACHE, 0);
 	}
 
-	public static boolean setUpdat_Version(Context ctx, String state) {
+	public static boolean setUpdat_Version(Context ctx, String version) {
 		SharedPreferences sp = ctx.getSharedPreferences(SETTING, Context.MODE_PRIVATE);
 		Editor e = sp.edit();
-		e.putString(UPDATE_VERSION, state);
+		e.putString(UPDATE_VERSION, version);
 		return e.commit();
 	}
 
@@ -331,10 +331,10 @@ public class SettingSPUtil {
 		return sp.getString(UPDATE_VERSION, "");
 	}
 
-	public static boolean setUpdat_URL(Context ctx, String state) {
+	public static boolean setUpdat_URL(Context ctx, String url) {
 		SharedPreferences sp = ctx.getSharedPreferences(SETTING, Context.MODE_PRIVATE);
 		Editor e = sp.edit();
-		e.putString(UPDATE_URL, state);
+		e.putString(UPDATE_URL, url);
 		return e.commit();
 	}
 
@@ -343,10 +343,10 @@ public class SettingSPUtil {
 		return sp.getString(UPDATE_URL, "");
 	}
 
-	public static boolean setNotice_URL(Context ctx, String state) {
+	public static boolean setNotice_URL(Context ctx, String url) {
 		SharedPreferences sp = ctx.getSharedPreferences(SETTING, Context.MODE_PRIVATE);
 		Editor e = sp.edit();
-		e.putString(NOTICE_URL, state);
+		e.putString(NOTICE_URL, url);
 		return e.commit();
 	}
 
@@ -358,10 +358,10 @@ public class SettingSPUtil {
 	/**
 	 * 实名制url
 	 */
-	public static boolean setAutonym_URL(Context ctx, String state) {
+	public static boolean setAutonym_URL(Context ctx, String url) {
 		SharedPreferences sp = ctx.getSharedPreferences(SETTING, Context.MODE_PRIVATE);
 		Editor e = sp.edit();
-		e.putString(AUTONYM_URL, state);
+		e.putString(AUTONYM_URL, url);
 		return e.commit();
 	}
 
@@ -373,10 +373,10 @@ public class SettingSPUtil {
 		return sp.getString(AUTONYM_URL, "");
 	}
 
-	public static boolean setWindow_URL(Context ctx, String state) {
+	public static boolean setWindow_URL(Context ctx, String url) {
 		SharedPreferences sp = ctx.getSharedPreferences(SETTING, Context.MODE_PRIVATE);
 		Editor e = sp.edit();
-		e.putString(WINDOW_URL, state);
+		e.putString(WINDOW_URL, url);
 		return e.commit();
 	}
 
@@ -385,10 +385,10 @@ public class SettingSPUtil {
 		return sp.getString(WINDOW_URL, "");
 	}
 
-	public static boolean setAgreement_URL(Context ctx, String state) {
+	public static boolean setAgreement_URL(Context ctx, String url) {
 		SharedPreferences sp = ctx.getSharedPreferences(SETTING, Context.MODE_PRIVATE);
 		Editor e = sp.edit();
-		e.putString(AGREEMENT_URL, state);
+		e.putString(AGREEMENT_URL, url);
 		return e.commit();
 	}
 
@@ -400,10 +400,10 @@ public class SettingSPUtil {
 		return sp.getString(AGREEMENT_URL, "");
 	}
 
-	public static boolean setIssue_URL(Context ctx, String state) {
+	public static boolean setIssue_URL(Context ctx, String url) {
 		SharedPreferences sp = ctx.getSharedPreferences(SETTING, Context.MODE_PRIVATE);
 		Editor e = sp.edit();
-		e.putString(ISSUE_URL, state);
+		e.putString(ISSUE_URL, url);
 		return e.commit();
 	}
 
@@ -433,10 +433,10 @@ public class SettingSPUtil {
 	/**
 	 * 游戏名
 	 */
-	public static boolean setGamename(Context ctx, String state) {
+	public static boolean setGamename(Context ctx, String gameName) {
 		SharedPreferences sp = ctx.getSharedPreferences(SETTING, Context.MODE_PRIVATE);
 		Editor e = sp.edit();
-		e.putString(GAME_NAME, state);
+		e.putString(GAME_NAME, gameName);
 		return e.commit();
 	}
 
