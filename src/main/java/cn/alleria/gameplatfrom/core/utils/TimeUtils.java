@@ -66,8 +66,7 @@ public class TimeUtils {
 
 	public static String getDateTime(String format, long time) {
 		SimpleDateFormat dateFormat = new SimpleDateFormat(format);
-		String date = dateFormat.format(new Date(time));
-		return date;
+		return dateFormat.format(new Date(time));
 	}
 
 	public static int currentTimeSeconds() {
@@ -95,13 +94,12 @@ public class TimeUtils {
 	public static String getYearMonthDay(long time) {
 		Calendar mycalendar = Calendar.getInstance();
 		mycalendar.setTimeInMillis(time);
-		String dateTime = mycalendar.get(Calendar.YEAR) + "-" + (mycalendar.get(Calendar.MONTH) + 1) + "-"
+		return mycalendar.get(Calendar.YEAR) + "-" + (mycalendar.get(Calendar.MONTH) + 1) + "-"
 				+ mycalendar.get(Calendar.DAY_OF_MONTH);
-		return dateTime;
 	}
 
 
-	public static String getDistanceTime(String str1, String str2) {
+	public static String getDistanceTime(String dateTime1, String dateTime2) {
 		DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date one;
 		Date two;
@@ -110,8 +108,8 @@ public class TimeUtils {
 		long min = 0;
 		long sec = 0;
 		try {
-			one = df.parse(str1);
-			two = df.parse(str2);
+			one = df.parse(dateTime1);
+			two = df.parse(dateTime2);
 			long time1 = one.getTime();
 			long time2 = two.getTime();
 			long diff ;
@@ -159,24 +157,23 @@ public class TimeUtils {
 			e.printStackTrace();
 			return time;
 		}
-		String line = df3.format(date);
-		return line;
+		return df3.format(date);
 	}
 
 
 
 
-	public static String getTimeDay(String str1) {
+	public static String getTimeDay(String timeMillis) {
 		long nd = 1000 * 24 * 60 * 60;
-		long diff = Long.valueOf(str1) - System.currentTimeMillis();
+		long diff = Long.valueOf(timeMillis) - System.currentTimeMillis();
 		long day = diff / (nd);
 		return "" + day;
 
 	}
-	public static String getTimeHour(String str1) {
+	public static String getTimeHour(String timeMillis) {
 		long nd = 1000 * 24 * 60 * 60;
 		long nh = 1000 * 60 * 60;
-		long diff = Long.valueOf(str1) - System.currentTimeMillis();
+		long diff = Long.valueOf(timeMillis) - System.currentTimeMillis();
 		long h = ((diff % (nd)) / (nh));
 		return "" + h;
 	}
