@@ -43,8 +43,8 @@ public class HDFloatWindowManager {
 	private float mTouchStartY = 0;
 	private float x = 0;
 	private float y = 0;
-	private int w = 0;
-	private int h = 0;
+	private int mScreenWidth = 0;
+	private int mScreenHeight = 0;
 	private Activity mContext;
 	private CountDownTimer mCountDownTimer;
 	private boolean isShowMenu = false;
@@ -92,8 +92,8 @@ public class HDFloatWindowManager {
 		
 		mLauncherWindowLinear=new FloatWindowLauncher(mContext);
 		mWindowManager = context.getWindowManager();
-		w = mWindowManager.getDefaultDisplay().getWidth();
-		h = mWindowManager.getDefaultDisplay().getHeight();
+		mScreenWidth = mWindowManager.getDefaultDisplay().getWidth();
+		mScreenHeight = mWindowManager.getDefaultDisplay().getHeight();
 		mFWBFrameLayout = (FrameLayout) mFloatWindowButton.findViewById(ResourcesUtil.getId("hd_sdk_float_window_button_FrameLayout"));
 		mFWBImageView = (ImageView) mFloatWindowButton.findViewById(ResourcesUtil.getId("hd_sdk_float_window_button_ImageView"));
 		mFWBFrameLayout.setOnTouchListener(new View.OnTouchListener() {
@@ -191,8 +191,8 @@ public class HDFloatWindowManager {
 		HDLog.e("====m_x===="+m_x);
 		int m_y = (int) (y - mTouchStartY);
 		HDLog.e("====m_y===="+m_y);
-		int m_w = w - mFWBFrameLayout.getWidth();
-		int m_h = h - mFWBFrameLayout.getHeight();
+		int m_w = mScreenWidth - mFWBFrameLayout.getWidth();
+		int m_h = mScreenHeight - mFWBFrameLayout.getHeight();
 		HDLog.e("====m_w===="+m_w);
 		HDLog.e("====m_h===="+m_h);
 		if (m_x <= 0) {
@@ -216,10 +216,10 @@ public class HDFloatWindowManager {
 	private void updateViewToSide() {
 		try {
 			HDLog.e("==updateViewToSide==mFloatWindowButtonParam.x====" + mFloatWindowButtonParam.x);
-			HDLog.e("=updateViewToSide===w====" + w);
+			HDLog.e("=updateViewToSide===w====" + mScreenWidth);
 			HDLog.e("=updateViewToSide=== mFWBFrameLayout.getWidth()====" + mFWBFrameLayout.getWidth());
-			mFloatWindowButtonParam.x = mFloatWindowButtonParam.x > (w / 2) ? w - mFWBFrameLayout.getWidth() : 0;
-			isRight = mFloatWindowButtonParam.x > (w / 2) ? true : false;
+			mFloatWindowButtonParam.x = mFloatWindowButtonParam.x > (mScreenWidth / 2) ? mScreenWidth - mFWBFrameLayout.getWidth() : 0;
+			isRight = mFloatWindowButtonParam.x > (mScreenWidth / 2) ? true : false;
 			mWindowManager.updateViewLayout(mFloatWindowButton, mFloatWindowButtonParam);
 		} catch (Exception e) {
 		}
@@ -331,13 +331,13 @@ public class HDFloatWindowManager {
 				 *
 				 */
 				@Override
-				public void onTick(long l) {
-					if (l < DOWN_CLOSE_MENU_TIME) {
+				public void onTick(long millisUntilFinished) {
+					if (millisUntilFinished < DOWN_CLOSE_MENU_TIME) {
 						if (isShowMenu) {
 						} else {
 						}
 					}
-					if (l < DOWN_CHANGE_BUTTON_TIME) {
+					if (millisUntilFinished < DOWN_CHANGE_BUTTON_TIME) {
 						changeImageBackground(context, true);
 					}
 
