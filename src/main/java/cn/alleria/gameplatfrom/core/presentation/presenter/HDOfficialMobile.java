@@ -87,7 +87,7 @@ public class HDOfficialMobile {
         // 设置初始化完成
         SettingSPUtil.setInitFinish(context, true);
         // 设置登录第一次登陆
-        SettingSPUtil.setNumber(context, (long) 1);
+        SettingSPUtil.setNumber(context, 1);
         // 设置登录界面关闭状态
         SettingSPUtil.setIsClosed(context, true);
         // 设置悬浮窗定位初始化

@@ -120,7 +120,7 @@ public class HDPaymentSuccessFragment extends BaseDialogFragment implements
 	public static HDPaymentSuccessFragment newInewInstance(Bundle bundle) {
 		HDPaymentSuccessFragment hdHDPaymentSuccessFragment = new HDPaymentSuccessFragment();
 		hdHDPaymentSuccessFragment.setArguments(bundle);
-		hdHDPaymentSuccessFragment.setStyle(0,ResourcesUtil.getStyle("hd_sdk_mian_dialog"));
+		hdHDPaymentSuccessFragment.setStyle(STYLE_NORMAL,ResourcesUtil.getStyle("hd_sdk_mian_dialog"));
 		return hdHDPaymentSuccessFragment;
 	}
 
