@@ -280,10 +280,10 @@ public class HDPaymentModeFragment extends BaseDialogFragment implements View.On
 
 	public static HDPaymentModeFragment newInewInstance(Bundle bundle) {
 
-		HDPaymentModeFragment hdHDPaymentModeFragment = new HDPaymentModeFragment();
-		hdHDPaymentModeFragment.setArguments(bundle);
-		hdHDPaymentModeFragment.setStyle(STYLE_NO_TITLE,ResourcesUtil.getStyle("sdk_hd_pay_mian_dialog"));
-		return hdHDPaymentModeFragment;
+		HDPaymentModeFragment fragment = new HDPaymentModeFragment();
+		fragment.setArguments(bundle);
+		fragment.setStyle(STYLE_NO_TITLE,ResourcesUtil.getStyle("sdk_hd_pay_mian_dialog"));
+		return fragment;
 	}
 
 

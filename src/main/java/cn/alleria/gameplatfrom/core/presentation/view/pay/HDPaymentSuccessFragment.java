@@ -118,10 +118,10 @@ public class HDPaymentSuccessFragment extends BaseDialogFragment implements
 	}
 
 	public static HDPaymentSuccessFragment newInewInstance(Bundle bundle) {
-		HDPaymentSuccessFragment hdHDPaymentSuccessFragment = new HDPaymentSuccessFragment();
-		hdHDPaymentSuccessFragment.setArguments(bundle);
-		hdHDPaymentSuccessFragment.setStyle(STYLE_NORMAL,ResourcesUtil.getStyle("hd_sdk_mian_dialog"));
-		return hdHDPaymentSuccessFragment;
+		HDPaymentSuccessFragment fragment = new HDPaymentSuccessFragment();
+		fragment.setArguments(bundle);
+		fragment.setStyle(STYLE_NORMAL,ResourcesUtil.getStyle("hd_sdk_mian_dialog"));
+		return fragment;
 	}
 
 

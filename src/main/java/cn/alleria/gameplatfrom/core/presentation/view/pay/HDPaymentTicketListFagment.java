@@ -378,10 +378,10 @@ public class HDPaymentTicketListFagment extends BaseDialogFragment implements
     }
 
     public static HDPaymentTicketListFagment newInewInstance(Bundle bundle) {
-        HDPaymentTicketListFagment hdHDPaymentSuccessFragment = new HDPaymentTicketListFagment();
-        hdHDPaymentSuccessFragment.setArguments(bundle);
-        hdHDPaymentSuccessFragment.setStyle(BaseDialogFragment.STYLE_NORMAL, ResourcesUtil.getStyle("sdk_hd_pay_mian_dialog"));
-        return hdHDPaymentSuccessFragment;
+        HDPaymentTicketListFagment fragment = new HDPaymentTicketListFagment();
+        fragment.setArguments(bundle);
+        fragment.setStyle(BaseDialogFragment.STYLE_NORMAL, ResourcesUtil.getStyle("sdk_hd_pay_mian_dialog"));
+        return fragment;
     }
 
     @Override

@@ -112,11 +112,11 @@ public class HDWebFragment extends BaseDialogFragment implements View.OnClickLis
 	}
 
 	public static HDWebFragment newInewInstance(Bundle bundle) {
-		HDWebFragment hdHDWebFragmentt = new HDWebFragment();
-		hdHDWebFragmentt.setArguments(bundle);
-		hdHDWebFragmentt.setStyle(BaseDialogFragment.STYLE_NORMAL,
+		HDWebFragment fragment = new HDWebFragment();
+		fragment.setArguments(bundle);
+		fragment.setStyle(BaseDialogFragment.STYLE_NORMAL,
 				ResourcesUtil.getStyle("hd_sdk_mian_dialog"));
-		return hdHDWebFragmentt;
+		return fragment;
 	}
 
 	@Override
