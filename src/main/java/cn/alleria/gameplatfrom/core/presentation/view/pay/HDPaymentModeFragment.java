@@ -185,14 +185,14 @@ public class HDPaymentModeFragment extends BaseDialogFragment implements View.On
 						}
 
 
-						String sFinalAge = String.format(ticketFormat,1);
+						String ticketNumText = String.format(ticketFormat,1);
 						if(mTicketprice > Double.valueOf(mGoosprice)){
 							mTicketPrice.setText(""+SystemUtils.round(Double.valueOf(mGoosprice), 2));
 						}else{
 							mTicketPrice.setText(""+SystemUtils.round(mTicketprice, 2));//抵扣的钱数
 						}
 
-						mTicketNum.setText(sFinalAge); // 1 张 可用抵扣券
+						mTicketNum.setText(ticketNumText); // 1 张 可用抵扣券
 
 						mTicketids =  ""+minfo.getId(); //选中的抵扣券 ID
 					}else{
@@ -202,7 +202,7 @@ public class HDPaymentModeFragment extends BaseDialogFragment implements View.On
 							mTicketprice = mTicketprice + mSelectlist.get(j).getMoney();
 							buffer.append(mSelectlist.get(j).getId()+",");
 						}
-						String sFinalAge = String.format(ticketFormat,mSelectlist.size());
+						String ticketNumText = String.format(ticketFormat,mSelectlist.size());
 						if(mTicketprice > Double.valueOf(mGoosprice)){
 							mTicketPrice.setText(SystemUtils.round(Double.valueOf(mGoosprice), 2));
 						}else{
@@ -217,7 +217,7 @@ public class HDPaymentModeFragment extends BaseDialogFragment implements View.On
 							mBtnPrice.setText(""+SystemUtils.round(mPoneyprice, 2));
 						}
 						
-						mTicketNum.setText(sFinalAge);
+						mTicketNum.setText(ticketNumText);
 
 						mTicketids =  buffer.toString();
 					}
@@ -229,8 +229,8 @@ public class HDPaymentModeFragment extends BaseDialogFragment implements View.On
 					mTicketPrice.setVisibility(View.GONE);
 					mPricesymbol.setVisibility(View.GONE);
 					
-					String sFinalAge = String.format(ticketFormat,0);
-					mTicketNum.setText(sFinalAge);
+					String ticketNumText = String.format(ticketFormat,0);
+					mTicketNum.setText(ticketNumText);
 
 					mTicketprice = 0.0;
 					mTicketids =  "";
@@ -287,9 +287,9 @@ public class HDPaymentModeFragment extends BaseDialogFragment implements View.On
 	}
 
 
-	private SpannableString initSString(String text,int n) {
+	private SpannableString initSString(String text,int colorId) {
 		SpannableString sstr = new SpannableString(text);
-		ForegroundColorSpan span= new ForegroundColorSpan(mActivity.getResources().getColor(n));
+		ForegroundColorSpan span= new ForegroundColorSpan(mActivity.getResources().getColor(colorId));
 		sstr.setSpan(span, text.indexOf("：")+1, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		
 	    AbsoluteSizeSpan ass = new  AbsoluteSizeSpan(20, true); 
@@ -474,16 +474,15 @@ public class HDPaymentModeFragment extends BaseDialogFragment implements View.On
 								
 								mTicketlistold = SystemUtils.clone(mTicketlist);
 
-								Class<TicketDto> c = TicketDto.class;
 								JSONObject jsonObject = json.getJSONObject("result2");
 
-								TicketDto info = JsonAPI.jsonToObject(c, jsonObject);
+								TicketDto info = JsonAPI.jsonToObject(TicketDto.class, jsonObject);
 
 								setTicketdto(info);
 								
-								String sFinalAge = String.format(ticketFormat,info.getUsenumber());
+								String ticketNumText = String.format(ticketFormat,info.getUsenumber());
 
-								mTicketNum.setText(sFinalAge);
+								mTicketNum.setText(ticketNumText);
 
 								if(info.getUsenumber() == 0){
 									mTicketPrice.setVisibility(View.GONE);
