@@ -189,10 +189,10 @@ public class HDPaymentTicketListFagment extends BaseDialogFragment implements
 
                 if (muselist.get(position).isUse()) {
                     muselist.get(position).setUse(false);
-                    int ids = muselist.get(position).getId();
+                    int ticketId = muselist.get(position).getId();
                     for (int j = mSelectlist.size() - 1; j >= 0; j--) {
                         TicketListDto info = mSelectlist.get(j);
-                        if (info != null && info.getId() == ids) {
+                        if (info != null && info.getId() == ticketId) {
                             mSelectlist.remove(j);
                         }
                     }

@@ -171,9 +171,9 @@ public class HDWebFragment extends BaseDialogFragment implements View.OnClickLis
 		}
 	}
 
-	private void startApp(String page, String name) {
+	private void startApp(String packageName, String className) {
 		Intent intent = new Intent();
-		ComponentName cmp = new ComponentName(page, name);
+		ComponentName cmp = new ComponentName(packageName, className);
 		intent.setAction(Intent.ACTION_MAIN);
 		intent.addCategory(Intent.CATEGORY_LAUNCHER);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
