@@ -348,8 +348,7 @@ public class HDOfficialMobile {
             String orderID = morder == null ? null : morder.getOrderid(); // 下单失败时没有订单
             GoodsDto item = (GoodsDto) bundle.getSerializable("goodsitem");
 
-            String CPbundle = HDCallbackHelper.getPayResult(103, -1, uid, orderID, item);
-            HDCallbackHelper.callbackResult(context, CPbundle);
+            HDCallbackHelper.callbackResult(context, HDCallbackHelper.getPayResult(103, -1, uid, orderID, item));
             payFailed(context, payWay, eMsg);
         }
     };
