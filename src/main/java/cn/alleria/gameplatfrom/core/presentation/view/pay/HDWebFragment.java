@@ -112,11 +112,11 @@ public class HDWebFragment extends BaseDialogFragment implements View.OnClickLis
 	}
 
 	public static HDWebFragment newInewInstance(Bundle bundle) {
-		HDWebFragment hdHDWebFragmentt = new HDWebFragment();
-		hdHDWebFragmentt.setArguments(bundle);
-		hdHDWebFragmentt.setStyle(BaseDialogFragment.STYLE_NORMAL,
+		HDWebFragment fragment = new HDWebFragment();
+		fragment.setArguments(bundle);
+		fragment.setStyle(BaseDialogFragment.STYLE_NORMAL,
 				ResourcesUtil.getStyle("hd_sdk_mian_dialog"));
-		return hdHDWebFragmentt;
+		return fragment;
 	}
 
 	@Override
@@ -171,9 +171,9 @@ public class HDWebFragment extends BaseDialogFragment implements View.OnClickLis
 		}
 	}
 
-	private void startApp(String page, String name) {
+	private void startApp(String packageName, String className) {
 		Intent intent = new Intent();
-		ComponentName cmp = new ComponentName(page, name);
+		ComponentName cmp = new ComponentName(packageName, className);
 		intent.setAction(Intent.ACTION_MAIN);
 		intent.addCategory(Intent.CATEGORY_LAUNCHER);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
