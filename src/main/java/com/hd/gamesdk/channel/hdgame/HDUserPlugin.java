@@ -20,135 +20,135 @@ import java.util.HashMap;
 public class HDUserPlugin extends IUserPlugin {
 
     @Override
-    public void attachBaseContext(Context paramContext) {
+    public void attachBaseContext(Context context) {
     }
 
     @Override
-    public void applicationOnCreate(Context paramContext) {
+    public void applicationOnCreate(Context context) {
     }
 
     @Override
-    public void ininSDK(Activity paramActivity, AccountCallBackLister accountCallBackLister) {
-        ProxySdk.getInstance().initSDK(paramActivity, accountCallBackLister);
+    public void ininSDK(Activity activity, AccountCallBackLister accountCallBackLister) {
+        ProxySdk.getInstance().initSDK(activity, accountCallBackLister);
     }
 
     @Override
-    public void login(Activity paramActivity) {
-        ProxySdk.getInstance().login(paramActivity);
+    public void login(Activity activity) {
+        ProxySdk.getInstance().login(activity);
     }
 
     @Override
-    public void logout(Activity paramActivity) {
-        ProxySdk.getInstance().logout(paramActivity);
+    public void logout(Activity activity) {
+        ProxySdk.getInstance().logout(activity);
     }
 
     @Override
-    public void switchAccount(Activity paramActivity) {
-        ProxySdk.getInstance().switchAccount(paramActivity);
+    public void switchAccount(Activity activity) {
+        ProxySdk.getInstance().switchAccount(activity);
     }
 
     @Override
-    public void submitRoleInfo(Activity paramActivity, HashMap<String, Object> gameRoleParams) {
-        ProxySdk.getInstance().submitUserInfo(paramActivity, gameRoleParams);
+    public void submitRoleInfo(Activity activity, HashMap<String, Object> gameRoleParams) {
+        ProxySdk.getInstance().submitUserInfo(activity, gameRoleParams);
     }
 
     @Override
-    public void pay(Activity paramActivity, HashMap<String, Object> params) {
-        ProxySdk.getInstance().pay(paramActivity, params);
+    public void pay(Activity activity, HashMap<String, Object> params) {
+        ProxySdk.getInstance().pay(activity, params);
     }
 
     @Override
-    public void exit(Activity paramActivity, ExitCallBackLister exitCallBackLister) {
-        ProxySdk.getInstance().exit(paramActivity, exitCallBackLister);
+    public void exit(Activity activity, ExitCallBackLister exitCallBackLister) {
+        ProxySdk.getInstance().exit(activity, exitCallBackLister);
     }
 
     @Override
-    public void showFloatWindow(Activity paramActivity) {
-        ProxySdk.getInstance().showFloat(paramActivity, true);
+    public void showFloatWindow(Activity activity) {
+        ProxySdk.getInstance().showFloat(activity, true);
     }
 
     @Override
-    public void dismissFloatView(Activity paramActivity) {
-        ProxySdk.getInstance().showFloat(paramActivity, false);
+    public void dismissFloatView(Activity activity) {
+        ProxySdk.getInstance().showFloat(activity, false);
     }
 
     @Override
-    public void onCreate(Activity paramActivity, Bundle savedInstanceState) {
-        ProxySdk.getInstance().onCreate(paramActivity);
+    public void onCreate(Activity activity, Bundle savedInstanceState) {
+        ProxySdk.getInstance().onCreate(activity);
     }
 
     @Override
-    public void onStart(Activity paramActivity) {
-        ProxySdk.getInstance().onStart(paramActivity);
+    public void onStart(Activity activity) {
+        ProxySdk.getInstance().onStart(activity);
     }
 
     @Override
-    public void onResume(Activity paramActivity) {
-        ProxySdk.getInstance().onResume(paramActivity);
+    public void onResume(Activity activity) {
+        ProxySdk.getInstance().onResume(activity);
     }
 
     @Override
-    public void onPause(Activity paramActivity) {
-        ProxySdk.getInstance().onPause(paramActivity);
+    public void onPause(Activity activity) {
+        ProxySdk.getInstance().onPause(activity);
     }
 
     @Override
-    public void onStop(Activity paramActivity) {
-        ProxySdk.getInstance().onStop(paramActivity);
+    public void onStop(Activity activity) {
+        ProxySdk.getInstance().onStop(activity);
     }
 
     @Override
-    public void onRestart(Activity paramActivity) {
+    public void onRestart(Activity activity) {
     }
 
     @Override
-    public void onDestroy(Activity paramActivity) {
-        ProxySdk.getInstance().onDestroy(paramActivity);
+    public void onDestroy(Activity activity) {
+        ProxySdk.getInstance().onDestroy(activity);
     }
 
     @Override
-    public void onNewIntent(Activity paramActivity, Intent intent) {
+    public void onNewIntent(Activity activity, Intent intent) {
     }
 
     @Override
-    public void onActivityResult(Activity paramActivity, int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
     }
 
     @Override
-    public void onRequestPermissionsResult(Activity paramActivity, int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
     }
 
     @Override
-    public void onBackPressed(Activity paramActivity) {
+    public void onBackPressed(Activity activity) {
     }
 
     @Override
-    public void onSaveInstanceState(Activity paramActivity, Bundle outState) {
+    public void onSaveInstanceState(Activity activity, Bundle outState) {
     }
 
     @Override
-    public void onConfigurationChanged(Activity paramActivity, Configuration newConfig) {
+    public void onConfigurationChanged(Activity activity, Configuration newConfig) {
     }
 
     @Override
-    public void closeHealthTip(Activity paramActivity) {
+    public void closeHealthTip(Activity activity) {
     }
 
     @Override
-    public void showHealthTip(Activity paramActivity) {
+    public void showHealthTip(Activity activity) {
     }
 
     @Override
-    public void ShowUserAgreement(Activity paramActivity) {
-        new AccountHelpDialog(paramActivity, "用户协议", HDConfig.Hd_Userinfourl).show();
+    public void ShowUserAgreement(Activity activity) {
+        new AccountHelpDialog(activity, "用户协议", HDConfig.Hd_Userinfourl).show();
     }
 
     @Override
-    public void ShowPrivacyPolicy(Activity paramActivity) {
-        new AccountHelpDialog(paramActivity, "隐私政策", HDConfig.Hd_Permissionurl).show();
+    public void ShowPrivacyPolicy(Activity activity) {
+        new AccountHelpDialog(activity, "隐私政策", HDConfig.Hd_Permissionurl).show();
     }
 
     @Override
-    public void Guestionnaire(Activity paramActivity) {
+    public void Guestionnaire(Activity activity) {
     }
 }

@@ -36,17 +36,17 @@ public class HdUser {
         return instance;
     }
 
-    public void attachBaseContext(final Context paramContext) {
+    public void attachBaseContext(final Context context) {
         if (userPlugin != null) {
-            userPlugin.attachBaseContext(paramContext);
+            userPlugin.attachBaseContext(context);
         } else {
             LogUtils.e("attachBaseContext no instance for userPlugin");
         }
     }
 
-    public void applicationOnCreate(final Context paramContext) {
+    public void applicationOnCreate(final Context context) {
         if (userPlugin != null) {
-            userPlugin.applicationOnCreate(paramContext);
+            userPlugin.applicationOnCreate(context);
         } else {
             LogUtils.e("applicationOnCreate no instance for userPlugin");
         }
@@ -247,45 +247,45 @@ public class HdUser {
         }
     }
 
-    public void closeHealthTip(final Activity paramActivity) {
+    public void closeHealthTip(final Activity activity) {
         if (userPlugin != null) {
-            userPlugin.closeHealthTip(paramActivity);
+            userPlugin.closeHealthTip(activity);
         } else {
             LogUtils.e("closeHealthTip no instance for userPlugin");
         }
     }
 
-    public void showHealthTip(final Activity paramActivity) {
+    public void showHealthTip(final Activity activity) {
         if (userPlugin != null) {
-            userPlugin.showHealthTip(paramActivity);
+            userPlugin.showHealthTip(activity);
         } else {
             LogUtils.e("showHealthTip no instance for userPlugin");
         }
 
     }
 
-    public void ShowUserAgreement(final Activity paramActivity) {
+    public void ShowUserAgreement(final Activity activity) {
 
         if (userPlugin != null) {
-            userPlugin.ShowUserAgreement(paramActivity);
+            userPlugin.ShowUserAgreement(activity);
         } else {
             LogUtils.e("ShowUserAgreement no instance for userPlugin");
         }
 
     }
 
-    public void ShowPrivacyPolicy(final Activity paramActivity) {
+    public void ShowPrivacyPolicy(final Activity activity) {
         if (userPlugin != null) {
-            userPlugin.ShowPrivacyPolicy(paramActivity);
+            userPlugin.ShowPrivacyPolicy(activity);
         } else {
             LogUtils.e("ShowPrivacyPolicy no instance for userPlugin");
         }
     }
 
-    public void Guestionnaire(final Activity paramActivity, SortedMap<String, String> parameters) {
+    public void Guestionnaire(final Activity activity, SortedMap<String, String> parameters) {
 
         if (userPlugin != null) {
-            userPlugin.Guestionnaire(paramActivity);
+            userPlugin.Guestionnaire(activity);
         } else {
             LogUtils.e("Guestionnaire no instance for userPlugin");
         }
