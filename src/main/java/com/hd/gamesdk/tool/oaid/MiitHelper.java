@@ -31,8 +31,8 @@ public class MiitHelper implements IIdentifierListener {
      */
     public static final String ASSET_FILE_NAME_CERT = HDConfig.Hd_Packagename + ".cert.pem";
 
-    public static long startTimeMillis;
-    public static long endTimeMillis;
+    public static long startTimeNanos;
+    public static long endTimeNanos;
 
     /**
      * whether sdk's cert is already initialized
@@ -53,14 +53,14 @@ public class MiitHelper implements IIdentifierListener {
 
     public void getDeviceIds(Context cxt) {
         getDeviceIds(cxt, true, true, true);
-        endTimeMillis = System.nanoTime();
+        endTimeNanos = System.nanoTime();
     }
 
     public void getDeviceIds(Context cxt, boolean isGetOAID, boolean isGetVAID, boolean isGetAAID) {
         int errCode = 0;
         if (!isCertInit) {
             try {
-                startTimeMillis = System.nanoTime();
+                startTimeNanos = System.nanoTime();
                 isCertInit = MdidSdkHelper.InitCert(cxt, loadPemFromAssetFile(cxt, ASSET_FILE_NAME_CERT));
             } catch (Error e) {
                 e.printStackTrace();
@@ -81,8 +81,8 @@ public class MiitHelper implements IIdentifierListener {
         }catch (Error e){
             e.printStackTrace();
         }finally {
-            endTimeMillis = System.nanoTime();
-            Log.d(TAG, "Time Consume:" + (endTimeMillis - startTimeMillis));
+            endTimeNanos = System.nanoTime();
+            Log.d(TAG, "Time Consume:" + (endTimeNanos - startTimeNanos));
         }
 
         IdSupplierImpl emptySupplier = new IdSupplierImpl();
@@ -145,15 +145,15 @@ public class MiitHelper implements IIdentifierListener {
             String oaid = _supplier.getOAID();
             String vaid = _supplier.getVAID();
             String aaid = _supplier.getAAID();
-            SortedMap<String, String> paramObj = new TreeMap<>();
-            paramObj.put("support", _supplier.isSupported() ? "true" : "false");
-            paramObj.put("OAID", oaid);
-            paramObj.put("VAID", vaid);
-            paramObj.put("AAID", aaid);
+            SortedMap<String, String> ids = new TreeMap<>();
+            ids.put("support", _supplier.isSupported() ? "true" : "false");
+            ids.put("OAID", oaid);
+            ids.put("VAID", vaid);
+            ids.put("AAID", aaid);
             LogUtils.d(TAG, "isSupport OAID=" + oaid);
-            _listener.OnIdsAvalid(paramObj);
+            _listener.OnIdsAvalid(ids);
         }
-        endTimeMillis = System.nanoTime();
+        endTimeNanos = System.nanoTime();
     }
 
     /**

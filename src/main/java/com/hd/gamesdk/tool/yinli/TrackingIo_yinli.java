@@ -32,7 +32,7 @@ public class TrackingIo_yinli extends YinLiIoPlugin {
     @Override
     public void Trackinginit() {
 
-        if(isOpenNewReyun()){
+        if(isOpenNewYinli()){
             GEConfig geConfig = GEConfig.getInstance(DcContextWrapper.getActivity(), HDConfig.Hd_yinli_token);
 
             gravityEngineSDKInstance = GravityEngineSDK.setupAndStart(geConfig);
@@ -75,7 +75,7 @@ public class TrackingIo_yinli extends YinLiIoPlugin {
 
     @Override
     public void TrackingRegister(String uid) {
-        if(isOpenNewReyun()){
+        if(isOpenNewYinli()){
             gravityEngineSDKInstance.trackRegisterEvent();
         }
     }
@@ -88,7 +88,7 @@ public class TrackingIo_yinli extends YinLiIoPlugin {
     //支付成功
     @Override
     public void TrackingPayment(JSONObject data, String transactionId, String itemName, String itemType, String currencyType, float currencyAmount) {
-        if (isOpenNewReyun()){
+        if (isOpenNewYinli()){
             if (HDConfig.yinliPay.equals("1")) {
                 String payTraceId = gravityEngineSDKInstance.trackPayEvent(Math.round(currencyAmount * 100), "CNY", transactionId, itemName, itemType);
                 LogUtils.d("payTraceId :" +payTraceId);
@@ -158,35 +158,35 @@ public class TrackingIo_yinli extends YinLiIoPlugin {
 
     @Override
     public void TrackingsetOrder(String transactionId, String currencyType, float currencyAmount) {
-        if(isOpenNewReyun()){
+        if(isOpenNewYinli()){
         }
     }
 
     @Override
     public void Trackingevent(String type, Map<String, Object> data) {
-        if(isOpenNewReyun()){
+        if(isOpenNewYinli()){
         }
     }
 
     @Override
     public void TrackingsetAppDuration(String activityName, long duration) {
-        if(isOpenNewReyun()){
+        if(isOpenNewYinli()){
         }
     }
 
     @Override
     public void TrackingsetPageDuration(long duration) {
-        if(isOpenNewReyun()){
+        if(isOpenNewYinli()){
         }
     }
 
     @Override
     public void TrackingexitSdk() {
-        if(isOpenNewReyun()){
+        if(isOpenNewYinli()){
         }
     }
 
-    private static boolean isOpenNewReyun() {
+    private static boolean isOpenNewYinli() {
         if (!TextUtils.isEmpty(HDConfig.Hd_yinli_token)) {
             LogUtils.d("new yinli is open");
             return true;
