@@ -8,8 +8,8 @@ import com.hd.gamesdk.common.utils_base.utils.LogUtils;
 import java.util.HashMap;
 
 public class HdPay {
-	private static byte[] lockAkP = new byte[0];
-	private static byte[] lockPayP = new byte[0];
+	private static byte[] lock = new byte[0];
+	private static byte[] lockPlugin = new byte[0];
 	
 	
 	private static HdPay instance = null;
@@ -24,7 +24,7 @@ public class HdPay {
 	
 	public static HdPay getInstance(){
 		if(instance == null) {
-			synchronized (lockAkP) {
+			synchronized (lock) {
 				instance = new HdPay();
 			}
 		}
@@ -38,7 +38,7 @@ public class HdPay {
 	 */
 	public void init() {
 		if(payPlugin == null) {
-			synchronized (lockPayP) {
+			synchronized (lockPlugin) {
 				payPlugin = (IPayPlugin)HdFactory.newPlugin(HDConfig.Hd_PayJar);
 			}
 		}
@@ -46,7 +46,7 @@ public class HdPay {
 	}
 	
 	public void setPlugin(String pluginClazz) {
-		synchronized (lockPayP) {
+		synchronized (lockPlugin) {
 			payPlugin = (IPayPlugin)HdFactory.newPlugin(pluginClazz);
 		}
 		LogUtils.d("HdPay setPlugin");

@@ -11,14 +11,14 @@ import org.json.JSONObject;
 
 public class AccountSetMideo {
 	//记录登录账号，账号首次出现时返回true
-	public static boolean ReportMideo(Context activity, String user_id) {
+	public static boolean ReportMideo(Context context, String user_id) {
 		int num;
 		int mapsize;
 		try {
 			HashMap<String, String> map = new HashMap<String, String>();
-			String mag = SharePreferencesCache.getString("onceLogin", "0");
-			if (!mag.equals("0")) {
-				JSONObject jsonObj = new JSONObject(mag);
+			String savedLogins = SharePreferencesCache.getString("onceLogin", "0");
+			if (!savedLogins.equals("0")) {
+				JSONObject jsonObj = new JSONObject(savedLogins);
 				Map<String, String> mapSdkExt = StrUtil.jsonToMap(jsonObj);
 				map.putAll(mapSdkExt);
 			}

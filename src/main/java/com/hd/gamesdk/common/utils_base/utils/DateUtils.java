@@ -23,8 +23,7 @@ public class DateUtils {
 	 * @return
 	 */
 	public long getCurTimeLong() {
-		long time = System.currentTimeMillis();
-		return time;
+		return System.currentTimeMillis();
 	}
 
 	/***
@@ -113,8 +112,7 @@ public class DateUtils {
 				return 0;
 			}
 			else{
-				int user_count = Integer.parseInt(user_id_tap);
-				return user_count;
+				return Integer.parseInt(user_id_tap);
 			}
 
 		} catch (JSONException e) {
@@ -124,8 +122,8 @@ public class DateUtils {
 	}
 	//记录首次进入游戏时间
 	public static void recordnowtiem(){
-		String r_t= SharePreferencesCache.getString("nowTime","0");
-		if(r_t.equals("0")){
+		String savedTime= SharePreferencesCache.getString("nowTime","0");
+		if(savedTime.equals("0")){
 			long now_tiem = System.currentTimeMillis();
             LogUtils.d("datautils","记录进入游戏时间: "+now_tiem);
 			SharePreferencesCache.putString("nowTime", "" + now_tiem);
@@ -134,11 +132,11 @@ public class DateUtils {
 	//获取距首次进入游戏的天数（从1开始）
 	public static int dayBetween() {
 		try {
-			String commonPreferences = SharePreferencesCache.getString("nowTime", "0");
-			if (commonPreferences.equals("0")) {
+			String savedTime = SharePreferencesCache.getString("nowTime", "0");
+			if (savedTime.equals("0")) {
 				return 1;
 			} else {
-				long starttiem = Long.parseLong(commonPreferences);
+				long starttiem = Long.parseLong(savedTime);
 				long now_tiem = System.currentTimeMillis();
 
 				long timeDifferenceInMillis = now_tiem - starttiem;

@@ -98,7 +98,7 @@ public class EventLogUtils {
         }
     }
 
-    public static  void SdkEventLog(final String type,JSONObject str_json) {
+    public static  void SdkEventLog(final String type,JSONObject data) {
         try {
             final String hd_toutiao_id= HDConfig.Hd_Toutiao_ID;
             final String hd_Gdt_ID= HDConfig.Hd_Gdt_ID;
@@ -147,16 +147,16 @@ public class EventLogUtils {
             }
             try {
                 String order_id ="";
-                if (str_json.has("order_id")) {
-                     order_id = str_json.optString("order_id");
+                if (data.has("order_id")) {
+                     order_id = data.optString("order_id");
                 }
                 String paytype ="";
-                if (str_json.has("paytype")) {
-                     paytype = str_json.optString("paytype");
+                if (data.has("paytype")) {
+                     paytype = data.optString("paytype");
                 }
                 String goodsprice ="";
-                if (str_json.has("goodsprice")) {
-                     goodsprice = str_json.optString("goodsprice");
+                if (data.has("goodsprice")) {
+                     goodsprice = data.optString("goodsprice");
                 }
                 json.put("order_id", order_id);
                 json.put("paytype", paytype);

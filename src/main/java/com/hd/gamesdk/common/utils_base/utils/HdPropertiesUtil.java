@@ -22,9 +22,9 @@ public class HdPropertiesUtil {
             }
             pro.load(is);
             is.close();
-            String channel_id = pro.getProperty(key);
-            if (!TextUtils.isEmpty(channel_id)) {
-                return channel_id;
+            String value = pro.getProperty(key);
+            if (!TextUtils.isEmpty(value)) {
+                return value;
             }
             LogUtils.e(key+" is null");
             return "";
