@@ -210,8 +210,7 @@ public class ProxySdk {
                         case 103:
                             //支付结果
                             if (state_code == 1) {
-                                JSONObject data = new JSONObject();
-                                data = jsonObject.getJSONObject("data");
+                                JSONObject data = jsonObject.getJSONObject("data");
                                 mUID = data.getString("uid");
                                 accountCallBackLister.onAccountEventCallBack(response);
                                 EventLogUtils.SdkEventLog("recharge_pay_success", data);

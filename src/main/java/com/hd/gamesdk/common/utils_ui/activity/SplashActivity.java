@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -13,6 +14,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
@@ -36,16 +38,16 @@ public class SplashActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        boolean flag = false;
+        boolean hasLogo = false;
         try {
             try {
                 InputStream inputStream = getAssets().open("splash_logo.png");
-                flag = true;
+                hasLogo = true;
                 inputStream.close();
             } catch (IOException ioException) {
-                flag = false;
+                hasLogo = false;
             }
-            if (flag) {
+            if (hasLogo) {
                 AnimationDrawable animationDrawable = new AnimationDrawable();
                 Drawable drawable = getDrawableFromAsset(this, "splash_logo.png");
                 animationDrawable.setOneShot(true);
@@ -54,9 +56,9 @@ public class SplashActivity extends Activity {
                 LinearLayout aboutlayout = new LinearLayout(this);
                 android.view.ViewGroup.LayoutParams layoutview = new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.MATCH_PARENT);
                 aboutlayout.addView(imageView);
-                aboutlayout.setLayoutParams((layoutview));
-                aboutlayout.setBackgroundColor(-1);
-                aboutlayout.setGravity(17);
+                aboutlayout.setLayoutParams(layoutview);
+                aboutlayout.setBackgroundColor(Color.WHITE);
+                aboutlayout.setGravity(Gravity.CENTER);
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 imageView.setImageDrawable(animationDrawable);
                 imageView.setLayoutParams(layoutview);
@@ -72,7 +74,7 @@ public class SplashActivity extends Activity {
             } else {
                 mHandler.sendEmptyMessageDelayed(0, 500L);
             }
-        } else if (flag) {
+        } else if (hasLogo) {
             mHandler.sendEmptyMessageDelayed(1, 1500L);
         } else {
             mHandler.sendEmptyMessageDelayed(1, 0L);
@@ -114,8 +116,7 @@ public class SplashActivity extends Activity {
         try (InputStream is = context.getAssets().open(fileName)) {
             Bitmap bitmap = BitmapFactory.decodeStream(is);
             if (bitmap != null) {
-                BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap);
-                return bitmapDrawable;
+                return new BitmapDrawable(bitmap);
             }
         } catch (IOException e) {
             LogUtils.e("闪屏图片", fileName);
