@@ -113,18 +113,18 @@ public class HdMethod {
                         }
                         break;
                     case 103:
-                        JSONObject HD = new JSONObject();
+                        JSONObject data;
                         if (stateCode == 1) {
-                            HD = jsonObject.getJSONObject("data");
-                            Log.d(TAG, "支付成功: " + HD);
+                            data = jsonObject.getJSONObject("data");
+                            Log.d(TAG, "支付成功: " + data);
                             if (mPurchaseListener != null) {
-                                mPurchaseListener.onBack(HD.toString());
+                                mPurchaseListener.onBack(data.toString());
                                 mPurchaseListener = null;
                             }
 
                         } else {
-                            HD = jsonObject.getJSONObject("data");
-                            Log.d(TAG, "支付失败: " + HD.toString());
+                            data = jsonObject.getJSONObject("data");
+                            Log.d(TAG, "支付失败: " + data.toString());
                         }
                         break;
                     case 107:
@@ -219,9 +219,8 @@ public class HdMethod {
 
     //获取meta-data值
 
-    public static String ActionData(String get_data) {
-        String ActionData = get_meta_data(HdOKApplication.get(), get_data);
-        return ActionData;
+    public static String ActionData(String key) {
+        return get_meta_data(HdOKApplication.get(), key);
     }
 
     public interface OnChannelIdCallBack {

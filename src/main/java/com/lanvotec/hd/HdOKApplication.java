@@ -103,10 +103,10 @@ public class HdOKApplication {
             int count = 0;
             for (Object _record : _mActivities.values()) {
                 Class recordClass = _record.getClass();
-                Field _pausedFiled = recordClass.getDeclaredField("stopped");
+                Field _stoppedField = recordClass.getDeclaredField("stopped");
 
-                _pausedFiled.setAccessible(true);
-                if (!_pausedFiled.getBoolean(_record)) {
+                _stoppedField.setAccessible(true);
+                if (!_stoppedField.getBoolean(_record)) {
                     count++;
                 }
             }

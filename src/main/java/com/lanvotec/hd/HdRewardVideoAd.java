@@ -45,9 +45,9 @@ public class HdRewardVideoAd {
             }
 
             @Override
-            public void fail(int i, String s) {
+            public void fail(int code, String msg) {
                 Log.d(TAG, "fail: 初始化失败");
-                Log.d(TAG, "fail: int:" + i + "error" + s);
+                Log.d(TAG, "fail: int:" + code + "error" + msg);
             }
         });
     }
@@ -63,9 +63,9 @@ public class HdRewardVideoAd {
                 .build();
     }
 
-    private static AdSlot buildRewardAdlost() {
+    private static AdSlot buildRewardAdSlot() {
         String placementId = HdMethod.get_meta_data(HdOKApplication.get(), "placementId");
-        Log.d(TAG, "buildRewardAdlost: " + placementId);
+        Log.d(TAG, "buildRewardAdSlot: " + placementId);
         return new AdSlot.Builder()
                 .setCodeId(placementId) // 穿山甲激励视频
                 .setOrientation(1)
@@ -77,10 +77,10 @@ public class HdRewardVideoAd {
 
     private static void loadRewardAd(Activity act) {
         TTAdNative ttAdNative = TTAdSdk.getAdManager().createAdNative(act);
-        ttAdNative.loadRewardVideoAd(buildRewardAdlost(), new TTAdNative.RewardVideoAdListener() {
+        ttAdNative.loadRewardVideoAd(buildRewardAdSlot(), new TTAdNative.RewardVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
-                Log.d(TAG, "onError: errorCode: " + i + "errorMsg: " + s);
+            public void onError(int code, String message) {
+                Log.d(TAG, "onError: errorCode: " + code + "errorMsg: " + message);
             }
 
             @Override
@@ -150,7 +150,7 @@ public class HdRewardVideoAd {
                 }
 
                 @Override
-                public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
+                public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
 
                 }
 
