@@ -1288,12 +1288,12 @@ public class HDHttpRequest {
 								int status = json.getInt("status");
 
 								if (status == 0) {// 请求成功
-									String userpProtocol = json
+									String result = json
 											.getString("result");
 
 									// 回调
 									onRequestListener.onSuccess(statusCode,
-											userpProtocol);
+											result);
 
 								} else {// 请求失败
 

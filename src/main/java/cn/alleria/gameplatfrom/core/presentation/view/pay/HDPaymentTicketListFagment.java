@@ -46,18 +46,18 @@ public class HDPaymentTicketListFagment extends BaseDialogFragment implements
     private TextView mUseText;//可用
     private TextView mUseLine;
     private LinearLayout mUseBtn;
-    private TextView mUseabletext;//不可用
-    private LinearLayout mUasableBtn;
+    private TextView mUnusableText;//不可用
+    private LinearLayout mUnusableBtn;
     private String useString;//可用代金券数量
     private int uselistsize;//可用代金券数量
-    private String useableString;//不可用代金券数量
-    private TextView mUseableLine;
-    private int useablelistsize;//不可用代金券数量
+    private String unusableString;//不可用代金券数量
+    private TextView mUnusableLine;
+    private int unusablelistsize;//不可用代金券数量
     private RadioButton noTicket;
     private ImageButton minfo;
     private boolean mRadbtnstate = true;
     private LinearLayout useLiner;
-    private LinearLayout useableLiner;
+    private LinearLayout unusableLiner;
 
     private TicketAdapter mAdapter;
     private NoTicketAdapter mNoAdapter;
@@ -67,7 +67,7 @@ public class HDPaymentTicketListFagment extends BaseDialogFragment implements
     private double mGoodspr;
 
     private ArrayList<TicketListDto> muselist = new ArrayList<TicketListDto>();
-    private ArrayList<TicketListDto> museablelist = new ArrayList<TicketListDto>();
+    private ArrayList<TicketListDto> munusablelist = new ArrayList<TicketListDto>();
     private ArrayList<TicketListDto> mSelectlist = new ArrayList<TicketListDto>();//选择的代金券
     private ArrayList<TicketListDto> mTicketlistold = new ArrayList<TicketListDto>();
     private int noTicketState = 0;//无代金券状态  1- 无，0-有
@@ -110,10 +110,10 @@ public class HDPaymentTicketListFagment extends BaseDialogFragment implements
         mUseText = (TextView) view.findViewById(ResourcesUtil.getId("sdk_hd_dialog_pay_ticket_list_use"));
         mUseLine = (TextView) view.findViewById(ResourcesUtil.getId("sdk_hd_dialog_pay_ticket_list_use_line"));
         useLiner = (LinearLayout) view.findViewById(ResourcesUtil.getId("sdk_hd_dialog_pay_ticket_list_use_main_linear"));
-        mUasableBtn = (LinearLayout) view.findViewById(ResourcesUtil.getId("sdk_hd_dialog_pay_ticket_list_usable_linear"));
-        mUseabletext = (TextView) view.findViewById(ResourcesUtil.getId("sdk_hd_dialog_pay_ticket_list_usable"));
-        mUseableLine = (TextView) view.findViewById(ResourcesUtil.getId("sdk_hd_dialog_pay_ticket_list_useable_line"));
-        useableLiner = (LinearLayout) view.findViewById(ResourcesUtil.getId("sdk_hd_dialog_pay_ticket_list_useable_main_linear"));
+        mUnusableBtn = (LinearLayout) view.findViewById(ResourcesUtil.getId("sdk_hd_dialog_pay_ticket_list_usable_linear"));
+        mUnusableText = (TextView) view.findViewById(ResourcesUtil.getId("sdk_hd_dialog_pay_ticket_list_usable"));
+        mUnusableLine = (TextView) view.findViewById(ResourcesUtil.getId("sdk_hd_dialog_pay_ticket_list_useable_line"));
+        unusableLiner = (LinearLayout) view.findViewById(ResourcesUtil.getId("sdk_hd_dialog_pay_ticket_list_useable_main_linear"));
         mUsenumber = (TextView) view.findViewById(ResourcesUtil.getId("sdk_hd_dialog_pay_ticket_list_number"));
         mUsemoney = (TextView) view.findViewById(ResourcesUtil.getId("sdk_hd_dialog_pay_ticket_list_price"));
         noTicket = (RadioButton) view.findViewById(ResourcesUtil.getId("sdk_hd_dialog_pay_ticket_list_no_radioButton"));
@@ -148,17 +148,17 @@ public class HDPaymentTicketListFagment extends BaseDialogFragment implements
                     mSelectlist.add(mTicketlist.get(j));//用户选择的
                 }
             } else {
-                museablelist.add(mTicketlist.get(j));//不可用
+                munusablelist.add(mTicketlist.get(j));//不可用
             }
         }
         uselistsize = muselist.size();//可用代金券个数
-        useablelistsize = museablelist.size();//不可用代金券
+        unusablelistsize = munusablelist.size();//不可用代金券
         useString = getResources().getString(ResourcesUtil.getString("sdk_hd_pay_list_itme_4"));
-        useableString = getResources().getString(ResourcesUtil.getString("sdk_hd_pay_list_itme_5"));
+        unusableString = getResources().getString(ResourcesUtil.getString("sdk_hd_pay_list_itme_5"));
         String sFinaluse = String.format(useString, uselistsize);
-        String sFinaluseable = String.format(useableString, useablelistsize);
+        String sFinalunusable = String.format(unusableString, unusablelistsize);
         mUseText.setText(sFinaluse);//可用个数
-        mUseabletext.setText(sFinaluseable);//不可用个数
+        mUnusableText.setText(sFinalunusable);//不可用个数
         //代金券
         if (muselist.size() > 0) {
             mUsenumber.setText("" + mSelectlist.size());
@@ -175,7 +175,7 @@ public class HDPaymentTicketListFagment extends BaseDialogFragment implements
             }
         }
         mAdapter = new TicketAdapter(mActivity, muselist, mListView);
-        mNoAdapter = new NoTicketAdapter(mActivity, museablelist);
+        mNoAdapter = new NoTicketAdapter(mActivity, munusablelist);
 
         mListView.setAdapter(mAdapter);
         mListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
@@ -293,7 +293,7 @@ public class HDPaymentTicketListFagment extends BaseDialogFragment implements
     protected void initEvent() {
         mBackBtn.setOnClickListener(this);
         mUseBtn.setOnClickListener(this);
-        mUasableBtn.setOnClickListener(this);
+        mUnusableBtn.setOnClickListener(this);
         noTicket.setOnClickListener(this);
         mUseTicketBtn.setOnClickListener(this);
         mOK.setOnClickListener(this);
@@ -313,29 +313,29 @@ public class HDPaymentTicketListFagment extends BaseDialogFragment implements
             mUseLine.setTextColor(colors);
             mUseText.setTextColor(colors);
 
-            mUseableLine.setTextColor(mActivity.getResources().getColor(ResourcesUtil.getColor("sdk_hd_868686")));
-            mUseabletext.setTextColor(mActivity.getResources().getColor(ResourcesUtil.getColor("sdk_hd_868686")));
+            mUnusableLine.setTextColor(mActivity.getResources().getColor(ResourcesUtil.getColor("sdk_hd_868686")));
+            mUnusableText.setTextColor(mActivity.getResources().getColor(ResourcesUtil.getColor("sdk_hd_868686")));
 
             mUseLine.setVisibility(View.VISIBLE);
-            mUseableLine.setVisibility(View.GONE);
+            mUnusableLine.setVisibility(View.GONE);
             useLiner.setVisibility(View.VISIBLE);
-            useableLiner.setVisibility(View.GONE);
+            unusableLiner.setVisibility(View.GONE);
             mOK.setVisibility(View.VISIBLE);
         } else if (v.getId() == ResourcesUtil.getId("sdk_hd_dialog_pay_ticket_list_usable_linear")) {
             ColorStateList colors = mActivity.getResources().getColorStateList(ResourcesUtil.getColor("sdk_hd_2ab4e9"));
             mOK.setVisibility(View.GONE);
 
-            mUseableLine.setVisibility(View.VISIBLE);
+            mUnusableLine.setVisibility(View.VISIBLE);
             mUseLine.setVisibility(View.GONE);
 
             mUseLine.setTextColor(mActivity.getResources().getColor(ResourcesUtil.getColor("sdk_hd_868686")));
             mUseText.setTextColor(mActivity.getResources().getColor(ResourcesUtil.getColor("sdk_hd_868686")));
 
-            mUseableLine.setTextColor(colors);
-            mUseabletext.setTextColor(colors);
+            mUnusableLine.setTextColor(colors);
+            mUnusableText.setTextColor(colors);
 
             useLiner.setVisibility(View.GONE);
-            useableLiner.setVisibility(View.VISIBLE);
+            unusableLiner.setVisibility(View.VISIBLE);
         } else if (v.getId() == ResourcesUtil.getId("sdk_hd_dialog_pay_ticket_list_no_radioButton")) {
             noTicketdate();
         } else if (v.getId() == ResourcesUtil.getId("sdk_hd_dialog_pay_ticket_list_useticket_btn")) {
