@@ -99,7 +99,6 @@ public class HDCertificationFragment extends BaseDialogFragment implements
 	public static HDCertificationFragment newInewInstance(Bundle bundle) {
 		HDCertificationFragment fragment = new HDCertificationFragment();
 		fragment.setArguments(bundle);
-		fragment.mBundle = bundle;
 		fragment.setStyle(STYLE_NORMAL,ResourcesUtil.getStyle( "hd_sdk_mian_dialog"));
 		return fragment;
 	}

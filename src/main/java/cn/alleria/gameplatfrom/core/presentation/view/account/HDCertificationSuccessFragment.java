@@ -79,7 +79,6 @@ public class HDCertificationSuccessFragment extends BaseDialogFragment
 	public static HDCertificationSuccessFragment newInewInstance(Bundle bundle) {
 		HDCertificationSuccessFragment fragment = new HDCertificationSuccessFragment();
 		fragment.setArguments(bundle);
-		fragment.mBundle = bundle;
 		fragment.setStyle(STYLE_NORMAL,
 				ResourcesUtil.getStyle("hd_sdk_mian_dialog"));
 		return fragment;
